@@ -1,0 +1,6 @@
+package com.teldaren.app.data.models
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class DndRequest(val enabled: Boolean)

@@ -1,0 +1,13 @@
+package com.teldaren.app.data.models
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+// ---- Auth ----
+
+@JsonClass(generateAdapter = true)
+data class RegisterRequest(
+    val email: String,
+    val password: String,
+    @Json(name = "displayName") val displayName: String?,
+)

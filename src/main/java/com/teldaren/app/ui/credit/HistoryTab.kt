@@ -1,0 +1,6 @@
+package com.teldaren.app.ui.credit
+
+/**
+ * Usage has ordinal 0 and Transactions 1.
+ */
+private enum class HistoryTab { Usage, Transactions }

@@ -1,0 +1,44 @@
+package com.teldaren.app.ui.dialer
+
+import androidx.compose.runtime.MutableState
+
+import com.teldaren.app.service.ActiveCallInfo
+
+import java.net.HttpURLConnection
+import java.net.URL
+
+import org.json.JSONObject
+
+suspend fun createConference(
+    token: String,
+    callId: String,
+    callState: ActiveCallInfo,
+    participantNum: MutableState<String>
+) {
+    val confUrl = URL("https://service.example/api/features/conference/create")
+    val confConn = confUrl.openConnection() as HttpURLConnection
+    confConn.setRequestMethod("POST")
+    confConn.setRequestProperty("Authorization", "Bearer " + token)
+    confConn.setRequestProperty("Content-Type", "application/json")
+    confConn.setDoOutput(true)
+    // Appending the current time in milliseconds keeps conference names distinct between calls.
+    confConn.outputStream.write(JSONObject().put("callControlId", callId).put("name", "conf_" + System.currentTimeMillis()).toString().toByteArray())
+    // Reading the body sends the request, and an error status throws here.
+    val confBody = confConn.inputStream.bufferedReader().readText()
+    confConn.disconnect()
+    // A missing data object or id gives an empty id, which skips adding the participant.
+    val confId = JSONObject(confBody).optJSONObject("data")?.optString("id") ?: ""
+    if (confId.isNotEmpty()) {
+        val addUrl = URL("https://service.example/api/features/conference/" + confId + "/add")
+        val addConn = addUrl.openConnection() as HttpURLConnection
+        addConn.setRequestMethod("POST")
+        addConn.setRequestProperty("Authorization", "Bearer " + token)
+        addConn.setRequestProperty("Content-Type", "application/json")
+        addConn.setDoOutput(true)
+        // The new leg dials participantNum from the active call's caller number.
+        addConn.outputStream.write(JSONObject().put("from", callState.callerNumber).put("to", participantNum.value).toString().toByteArray())
+        // Reading the response code sends the request
+        addConn.responseCode
+        addConn.disconnect()
+    }
+}

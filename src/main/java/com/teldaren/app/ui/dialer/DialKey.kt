@@ -1,0 +1,6 @@
+package com.teldaren.app.ui.dialer
+
+/**
+ * Pairs the digit a keypad key enters with its sub text.
+ */
+private data class DialKey(val digit: String, val sub: String)

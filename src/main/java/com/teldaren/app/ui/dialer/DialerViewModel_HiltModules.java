@@ -1,0 +1,43 @@
+package com.teldaren.app.ui.dialer;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class DialerViewModel_HiltModules {
+  private DialerViewModel_HiltModules() {
+  }
+
+  /**
+   * The key entry records DialerViewModel as injectable. The boolean value carries no data.
+   */
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(DialerViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Uses the same class key as KeyModule, so the two entries line up.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(DialerViewModel.class)
+    public abstract ViewModel binds(DialerViewModel viewModel);
+  }
+}

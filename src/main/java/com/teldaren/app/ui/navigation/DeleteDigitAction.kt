@@ -1,0 +1,9 @@
+package com.teldaren.app.ui.navigation
+
+import com.teldaren.app.ui.dialer.DialerViewModel
+
+private class DeleteDigitAction(private val viewModel: DialerViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.deleteDigit()
+    }
+}

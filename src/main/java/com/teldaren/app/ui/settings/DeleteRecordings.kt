@@ -1,0 +1,15 @@
+package com.teldaren.app.ui.settings
+
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Calls DELETE /features/recordings to remove all recordings server-side (synchronous). */
+internal suspend fun deleteRecordings(token: String) {
+    val conn = URL("https://backend.example/api/features/recordings").openConnection() as HttpURLConnection
+    conn.requestMethod = "DELETE"
+    conn.setRequestProperty("Authorization", "Bearer $token")
+    // Reading responseCode is what sends the request. The status is not checked, so an error reply
+    // does not throw.
+    conn.responseCode
+    conn.disconnect()
+}

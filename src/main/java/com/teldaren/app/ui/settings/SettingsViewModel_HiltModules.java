@@ -1,0 +1,44 @@
+package com.teldaren.app.ui.settings;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class SettingsViewModel_HiltModules {
+  private SettingsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds SettingsViewModel to the map of ViewModel keyed by class, so a lookup by
+     * SettingsViewModel.class returns this binding.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SettingsViewModel.class)
+    public abstract ViewModel binds(SettingsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Records the same class key with the value true in a separate Boolean map.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SettingsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package com.teldaren.app.ui.voicemail;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class VoicemailViewModel_HiltModules {
+  private VoicemailViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds VoicemailViewModel to the map of ViewModel keyed by class, so a lookup by
+     * VoicemailViewModel.class returns this binding.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(VoicemailViewModel.class)
+    public abstract ViewModel binds(VoicemailViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Records the same class key with the value true in a separate Boolean map.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(VoicemailViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package com.teldaren.app.ui.voicemail;
+
+/**
+ * @see dagger.multibindings.LazyClassKey
+ */
+public final class VoicemailViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static VoicemailViewModel keepFieldType;
+
+  /**
+   * Must equal VoicemailViewModel's full class name, or the key lookup fails.
+   */
+  public static String lazyClassKeyName = "com.teldaren.app.ui.voicemail.VoicemailViewModel";
+}
