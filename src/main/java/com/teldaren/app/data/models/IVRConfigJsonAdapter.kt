@@ -79,8 +79,8 @@ class IVRConfigJsonAdapter(
       // declared defaults.
       val localConstructor: Constructor<IVRConfig> = this.constructorRef ?:
           IVRConfig::class.java.getDeclaredConstructor(String::class.java, Boolean::class.javaPrimitiveType,
-          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
       localConstructor.newInstance(
           id,
           enabled,

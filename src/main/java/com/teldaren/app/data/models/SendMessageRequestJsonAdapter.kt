@@ -95,7 +95,7 @@ class SendMessageRequestJsonAdapter(
         }
         // When mediaUrls was absent, the synthetic constructor takes the mask plus a marker and
         // applies the null default.
-        return constructorRef
+        return (constructorRef
             ?: (SendMessageRequest::class
                 .java
                 .getDeclaredConstructor(
@@ -105,7 +105,7 @@ class SendMessageRequestJsonAdapter(
                     (kotlin.collections.List::class.java as java.lang.Class<*>),
                     kotlin.Int::class.javaPrimitiveType,
                     com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
-                ).also { constructorRef = it })
+                ).also { constructorRef = it }))
             .newInstance(
                 phoneNumberId ?: throw com.squareup.moshi.internal.Util.missingProperty(
                     "phoneNumberId",

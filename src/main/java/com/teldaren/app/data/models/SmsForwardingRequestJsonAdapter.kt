@@ -67,7 +67,7 @@ class SmsForwardingRequestJsonAdapter(
         }
         // If forwardingEmail was absent, mask0 stays -1 and the synthetic constructor supplies its
         // null default. enabled is passed as a primitive boolean.
-        return constructorRef
+        return (constructorRef
             ?: (SmsForwardingRequest::class
                 .java
                 .getDeclaredConstructor(
@@ -75,7 +75,7 @@ class SmsForwardingRequestJsonAdapter(
                     kotlin.Boolean::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
                     com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
-                ).also { constructorRef = it })
+                ).also { constructorRef = it }))
             .newInstance(
                 forwardingEmail,
                 enabled ?: throw com.squareup.moshi.internal.Util.missingProperty("enabled", "enabled", reader),

@@ -27,7 +27,7 @@ class AuthRepository @Inject constructor(
     suspend fun register(
         email: String,
         password: String,
-        displayName: String
+        displayName: String?
     ): Result<User> {
         return try {
             val response = api.register(RegisterRequest(email, password, displayName))

@@ -44,7 +44,7 @@ class AuthViewModel @Inject constructor(
             }
             authRepository.getProfile()
                 .onSuccess { user ->
-                    _state.value = AuthUiState(isAuthenticated = true, currentUser = user, hasSeenOnboarding = hasSeenOnboarding)
+                    _state.value = AuthUiState(isAuthenticated = true, user = user, hasSeenOnboarding = hasSeenOnboarding)
                     // A restored session uses both registration paths, while login and register
                     // use only the repository path.
                     registerFcmToken()
@@ -71,7 +71,7 @@ class AuthViewModel @Inject constructor(
             _state.value = _state.value.copy(isLoading = true, error = null)
             authRepository.login(email, password)
                 .onSuccess { user ->
-                    _state.value = AuthUiState(isAuthenticated = true, currentUser = user)
+                    _state.value = AuthUiState(isAuthenticated = true, user = user)
                     registerFcmToken()
                 }
                 .onFailure {
@@ -86,7 +86,7 @@ class AuthViewModel @Inject constructor(
             _state.value = _state.value.copy(isLoading = true, error = null)
             authRepository.register(email, password, displayName)
                 .onSuccess { user ->
-                    _state.value = AuthUiState(isAuthenticated = true, currentUser = user)
+                    _state.value = AuthUiState(isAuthenticated = true, user = user)
                     registerFcmToken()
                 }
                 .onFailure {

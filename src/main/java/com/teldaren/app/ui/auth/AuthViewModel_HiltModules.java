@@ -1,5 +1,6 @@
 package com.teldaren.app.ui.auth;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -21,6 +22,7 @@ public final class AuthViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(AuthViewModel.class)
     public abstract ViewModel binds(AuthViewModel viewModel);
   }
@@ -35,6 +37,7 @@ public final class AuthViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(AuthViewModel.class)
     public static boolean provide() {
       return true;

@@ -1,5 +1,6 @@
 package com.teldaren.app.ui.auth;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -21,6 +22,7 @@ public final class ForgotPasswordViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(ForgotPasswordViewModel.class)
     public abstract ViewModel binds(ForgotPasswordViewModel viewModel);
   }
@@ -35,6 +37,7 @@ public final class ForgotPasswordViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(ForgotPasswordViewModel.class)
     public static boolean provide() {
       return true;

@@ -1,5 +1,6 @@
 package com.teldaren.app.ui.auth;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -21,6 +22,7 @@ public final class SocialAuthViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(SocialAuthViewModel.class)
     public abstract ViewModel binds(SocialAuthViewModel viewModel);
   }
@@ -35,6 +37,7 @@ public final class SocialAuthViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(SocialAuthViewModel.class)
     public static boolean provide() {
       return true;

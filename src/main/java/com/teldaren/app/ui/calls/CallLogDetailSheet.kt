@@ -144,13 +144,13 @@ fun CallLogDetailSheet(
                 modifier = Modifier
                     .size(76.dp)
                     .clip(CircleShape)
-                    .background(BrandColors.primaryLight),
+                    .background(BrandColors.PrimaryLight),
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
                     Icons.Filled.Person, null,
                     modifier = Modifier.size(40.dp),
-                    tint = BrandColors.primary,
+                    tint = BrandColors.Primary,
                 )
             }
 
@@ -175,7 +175,7 @@ fun CallLogDetailSheet(
             Text(
                 statusLabel(log),
                 color = if (log.status == "missed" || log.status == "failed")
-                    BrandColors.danger
+                    BrandColors.Danger
                 else MaterialTheme.colorScheme.onSurfaceVariant,
                 fontSize = 13.sp,
             )
@@ -193,7 +193,7 @@ fun CallLogDetailSheet(
                 ActionButton(
                     icon = Icons.Filled.Phone,
                     label = "Call",
-                    bg = BrandColors.success,
+                    bg = BrandColors.Success,
                     onClick = {
                         onCall(remote)
                         onDismiss()
@@ -202,7 +202,7 @@ fun CallLogDetailSheet(
                 ActionButton(
                     icon = Icons.AutoMirrored.Filled.Message,
                     label = "SMS",
-                    bg = BrandColors.primary,
+                    bg = BrandColors.Primary,
                     onClick = {
                         onSms(remote)
                         onDismiss()
@@ -227,7 +227,7 @@ fun CallLogDetailSheet(
                 ActionButton(
                     icon = Icons.Filled.Block,
                     label = "Block",
-                    bg = BrandColors.danger,
+                    bg = BrandColors.Danger,
                     onClick = {
                         onBlock(remote)
                         onDismiss()
@@ -249,7 +249,7 @@ fun CallLogDetailSheet(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         "${"%.1f".format(r.callOutboundCents)}¢/min",
-                        color = BrandColors.success,
+                        color = BrandColors.Success,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.SemiBold,
                     )
@@ -259,7 +259,7 @@ fun CallLogDetailSheet(
                     )
                     Text(
                         "${"%.1f".format(r.smsOutboundCents)}¢/sms",
-                        color = BrandColors.primary,
+                        color = BrandColors.Primary,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.SemiBold,
                     )

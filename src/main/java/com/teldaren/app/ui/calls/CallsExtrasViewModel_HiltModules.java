@@ -1,5 +1,6 @@
 package com.teldaren.app.ui.calls;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -22,6 +23,7 @@ public final class CallsExtrasViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(CallsExtrasViewModel.class)
     public static boolean provide() {
       return true;
@@ -39,6 +41,7 @@ public final class CallsExtrasViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(CallsExtrasViewModel.class)
     public abstract ViewModel binds(CallsExtrasViewModel viewModel);
   }

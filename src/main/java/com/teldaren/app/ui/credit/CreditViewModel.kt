@@ -42,7 +42,7 @@ class CreditViewModel @Inject constructor(
         viewModelScope.launch {
             playBilling.initialize()
             // Play Billing counts as ready once products are available
-            _state.value = _state.value.copy(playBillingReady = playBilling.products.value.isNotEmpty())
+            _state.value = _state.value.copy(iapAvailable = playBilling.products.value.isNotEmpty())
         }
     }
 
@@ -55,23 +55,23 @@ class CreditViewModel @Inject constructor(
     private fun loadBalance(): Job = viewModelScope.launch {
         // Only the balance load drives the loading flag. Usage and transaction failures are
         // dropped without touching the state.
-        _state.value = _state.value.copy(loading = true)
+        _state.value = _state.value.copy(isLoading = true)
         billing.getBalance()
             .onSuccess { b ->
                 _state.value = _state.value.copy(
-                    loading = false,
+                    isLoading = false,
                     balanceCents = b.balanceCents,
                     balanceFormatted = b.balanceFormatted ?: formatCents(b.balanceCents)
                 )
             }
             .onFailure { e ->
-                _state.value = _state.value.copy(loading = false, error = e.message)
+                _state.value = _state.value.copy(isLoading = false, error = e.message)
             }
     }
 
     private fun loadUsage(): Job = viewModelScope.launch {
         billing.getUsage(page = 1)
-            .onSuccess { items -> _state.value = _state.value.copy(usageHistory = items) }
+            .onSuccess { items -> _state.value = _state.value.copy(usage = items) }
     }
 
     private fun loadTransactions(): Job = viewModelScope.launch {
@@ -81,7 +81,7 @@ class CreditViewModel @Inject constructor(
 
     fun purchaseCredit(activity: Activity, amountCents: Int) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(purchasing = true, successMessage = null, error = null)
+            _state.value = _state.value.copy(isAddingCredit = true, addCreditSuccess = null, error = null)
 
             // The purchase goes by this id, e.g. 500 becomes "credit_500", while availability is
             // checked by amount through productForAmount.
@@ -93,8 +93,8 @@ class CreditViewModel @Inject constructor(
                     viewModelScope.launch {
                         if (success) {
                             _state.value = _state.value.copy(
-                                purchasing = false,
-                                successMessage = "Added ${formatCents(amountCents)} to your balance"
+                                isAddingCredit = false,
+                                addCreditSuccess = "Added ${formatCents(amountCents)} to your balance"
                             )
                             // The success message shows first, and refresh reloads balance, usage
                             // and transactions 1.5 s later.
@@ -102,7 +102,7 @@ class CreditViewModel @Inject constructor(
                             refresh()
                         } else {
                             _state.value = _state.value.copy(
-                                purchasing = false,
+                                isAddingCredit = false,
                                 error = error ?: "Purchase failed"
                             )
                         }
@@ -110,7 +110,7 @@ class CreditViewModel @Inject constructor(
                 }
             } else {
                 _state.value = _state.value.copy(
-                    purchasing = false,
+                    isAddingCredit = false,
                     error = "Google Play payment is being set up. Please try again later."
                 )
             }
@@ -120,25 +120,25 @@ class CreditViewModel @Inject constructor(
     // Fallback: direct credit add without Play Billing
     private fun addCreditDirect(amountCents: Int) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(purchasing = true, successMessage = null, error = null)
+            _state.value = _state.value.copy(isAddingCredit = true, addCreditSuccess = null, error = null)
             billing.addCredit(amountCents)
                 .onSuccess { b ->
                     _state.value = _state.value.copy(
-                        purchasing = false,
+                        isAddingCredit = false,
                         balanceCents = b.balanceCents,
                         balanceFormatted = b.balanceFormatted ?: formatCents(b.balanceCents),
-                        successMessage = "Added ${formatCents(amountCents)} to your balance"
+                        addCreditSuccess = "Added ${formatCents(amountCents)} to your balance"
                     )
                     // The balance comes from the addCredit response, so only the two lists are
                     // reloaded.
                     loadUsage()
                     loadTransactions()
                 }
-                .onFailure { e -> _state.value = _state.value.copy(purchasing = false, error = e.message) }
+                .onFailure { e -> _state.value = _state.value.copy(isAddingCredit = false, error = e.message) }
         }
     }
 
-    fun clearMessages() { _state.value = _state.value.copy(successMessage = null, error = null) }
+    fun clearMessages() { _state.value = _state.value.copy(addCreditSuccess = null, error = null) }
 
     companion object {
         /**

@@ -1,5 +1,6 @@
 package com.teldaren.app.ui.credit;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -21,6 +22,7 @@ public final class CreditViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(CreditViewModel.class)
     public static boolean provide() {
       return true;
@@ -37,6 +39,7 @@ public final class CreditViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(CreditViewModel.class)
     public abstract ViewModel binds(CreditViewModel viewModel);
   }

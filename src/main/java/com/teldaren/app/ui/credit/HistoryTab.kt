@@ -3,4 +3,4 @@ package com.teldaren.app.ui.credit
 /**
  * Usage has ordinal 0 and Transactions 1.
  */
-private enum class HistoryTab { Usage, Transactions }
+internal enum class HistoryTab { Usage, Transactions }

@@ -3,4 +3,4 @@ package com.teldaren.app.ui.dialer
 /**
  * Pairs the digit a keypad key enters with its sub text.
  */
-private data class DialKey(val digit: String, val sub: String)
+internal data class DialKey(val digit: String, val sub: String)

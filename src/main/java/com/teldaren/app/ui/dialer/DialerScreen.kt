@@ -78,18 +78,18 @@ fun DialerKeypad(state: DialerUiState, myNumbers: List<PhoneNumber>,
             Box(contentAlignment = Alignment.TopStart) {
                 Row(
                     Modifier.padding(top = 8.dp)
-                        .clip(RoundedCornerShape(24.dp)).background(BrandColors.primaryLight)
+                        .clip(RoundedCornerShape(24.dp)).background(BrandColors.PrimaryLight)
                         .clickable { showFromMenu = true }
                         .padding(horizontal = 14.dp, vertical = 8.dp),
                     Arrangement.Start, Alignment.CenterVertically
                 ) {
-                    Text("From ", color = BrandColors.onSurfaceMuted, fontSize = 13.sp)
+                    Text("From ", color = BrandColors.OnSurfaceMuted, fontSize = 13.sp)
                     // A null selectedNumber shows "Select". The chosen value comes back through
                     // state after onSelectNumber, not from local state.
-                    Text(state.selectedNumber ?: "Select", color = BrandColors.primary,
+                    Text(state.selectedNumber ?: "Select", color = BrandColors.Primary,
                         fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
                     Icon(Icons.Filled.ArrowDropDown, null,
-                        Modifier.size(18.dp), tint = BrandColors.primary)
+                        Modifier.size(18.dp), tint = BrandColors.Primary)
                 }
                 DropdownMenu(showFromMenu, { showFromMenu = false }) {
                     myNumbers.forEach { n ->
@@ -187,7 +187,7 @@ fun DialerKeypad(state: DialerUiState, myNumbers: List<PhoneNumber>,
                 enabled  = state.dialedNumber.isNotEmpty() && state.selectedNumber != null,
                 modifier = Modifier.size(72.dp),
                 shape    = CircleShape,
-                colors   = ButtonDefaults.buttonColors(containerColor = BrandColors.success),
+                colors   = ButtonDefaults.buttonColors(containerColor = BrandColors.Success),
                 contentPadding = PaddingValues(0.dp)
             ) { Icon(Icons.Filled.Call, null, tint = Color.White, modifier = Modifier.size(30.dp)) }
 

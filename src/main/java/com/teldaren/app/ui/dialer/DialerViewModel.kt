@@ -1,5 +1,6 @@
 package com.teldaren.app.ui.dialer
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DialerViewModel @Inject constructor(
     private val callRepository: CallRepository,
     val callManager: CallManager

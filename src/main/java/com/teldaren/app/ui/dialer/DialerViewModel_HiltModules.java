@@ -1,5 +1,6 @@
 package com.teldaren.app.ui.dialer;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -21,6 +22,7 @@ public final class DialerViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(DialerViewModel.class)
     public static boolean provide() {
       return true;
@@ -37,6 +39,7 @@ public final class DialerViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(DialerViewModel.class)
     public abstract ViewModel binds(DialerViewModel viewModel);
   }

@@ -19,7 +19,7 @@ internal fun RowScope.ConversationsTopBarActions(showFilter: MutableState<Boolea
                 IconButton(onClick = { showFilter.value = true }) {
                     // A null filterNumberId means no filter is applied, so the icon keeps the
                     // default tint.
-                    Icon(Icons.Filled.FilterList, "Filter", tint = if (filterNumberId.value != null) BrandColors.primary else MaterialTheme.colorScheme.onSurfaceVariant)
+                    Icon(Icons.Filled.FilterList, "Filter", tint = if (filterNumberId.value != null) BrandColors.Primary else MaterialTheme.colorScheme.onSurfaceVariant)
                 }
                 // The compose button never changes tint, because it reflects no state.
                 IconButton(onClick = { showCompose.value = true }) { Icon(Icons.Filled.Edit, "New message") }

@@ -1,5 +1,6 @@
 package com.teldaren.app.ui.messages
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.teldaren.app.data.repository.MessageRepository
@@ -12,6 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * Holds two independent UI states: the conversation list and the open chat thread.
  */
+@HiltViewModel
 class MessagesViewModel @Inject constructor(
     private val messageRepository: MessageRepository
 ) : ViewModel() {

@@ -1,5 +1,6 @@
 package com.teldaren.app.ui.messages;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -22,6 +23,7 @@ public final class MessagesViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(MessagesViewModel.class)
     public abstract ViewModel binds(MessagesViewModel vm);
   }
@@ -36,6 +38,7 @@ public final class MessagesViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(MessagesViewModel.class)
     public static boolean provide() {
       return true;

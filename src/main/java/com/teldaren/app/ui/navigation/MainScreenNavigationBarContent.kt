@@ -16,7 +16,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import com.teldaren.app.ui.messages.ConversationsUiState
 
-private class MainScreenNavigationBarContent(
+internal class MainScreenNavigationBarContent(
     private val navController: NavHostController,
     private val tabs: List<Screen>,
     private val conversationsState: State<ConversationsUiState>,

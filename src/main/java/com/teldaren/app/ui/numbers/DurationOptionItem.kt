@@ -65,7 +65,7 @@ fun DurationOptionItem(
                         Text(
                             "Save $savePercent%",
                             modifier = Modifier
-                                .background(BrandColors.success, MaterialTheme.shapes.small)
+                                .background(BrandColors.Success, MaterialTheme.shapes.small)
                                 .padding(horizontal = 6.dp, vertical = 1.dp),
                             color = Color.White,
                             fontSize = 10.sp,

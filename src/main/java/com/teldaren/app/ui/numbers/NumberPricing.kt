@@ -3,7 +3,7 @@ package com.teldaren.app.ui.numbers
 /**
  * monthlyCents holds whole cents as an Int, so 499 means 4.99.
  */
-private data class NumberPricing(
+data class NumberPricing(
     val country: String,
     val tierKey: String,
     val tierName: String,

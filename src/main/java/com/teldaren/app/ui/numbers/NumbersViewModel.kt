@@ -48,7 +48,7 @@ class NumbersViewModel @Inject constructor(
         viewModelScope.launch {
             _state.value = _state.value.copy(isSearching = true, error = null)
             numberRepository.searchNumbers(country, areaCode, state, city, contains, limit).fold(
-                onSuccess = { _state.value = _state.value.copy(isSearching = false, availableNumbers = it) },
+                onSuccess = { _state.value = _state.value.copy(isSearching = false, searchResults = it) },
                 onFailure = { _state.value = _state.value.copy(isSearching = false, error = it.message) },
             )
         }
@@ -83,7 +83,7 @@ class NumbersViewModel @Inject constructor(
         voicemailEnabled: Boolean,
     ) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(isSaving = true, error = null, successMessage = null)
+            _state.value = _state.value.copy(savingForwarding = true, error = null, saveSuccess = null)
             val r1 = numberRepository.updateCallForwarding(id, forwardNumber, callEnabled)
             val r2 = numberRepository.updateSmsForwarding(id, forwardEmail, smsEnabled)
             val r3 = numberRepository.updateVoicemailEnabled(id, voicemailEnabled)
@@ -92,21 +92,21 @@ class NumbersViewModel @Inject constructor(
             // unchanged unless all three succeed.
             val firstFailure = listOf(r1, r2, r3).firstOrNull { it.isFailure }
             if (firstFailure != null) {
-                _state.value = _state.value.copy(isSaving = false, error = firstFailure.exceptionOrNull()?.message)
+                _state.value = _state.value.copy(savingForwarding = false, error = firstFailure.exceptionOrNull()?.message)
             } else {
                 val updated = _state.value.myNumbers.map {
                     if (it.id == id) it.copy(
-                        callForwardingEnabled = callEnabled,
-                        smsForwardingEnabled = smsEnabled,
+                        forwardCallsEnabled = callEnabled,
+                        forwardSmsEnabled = smsEnabled,
                         voicemailEnabled = voicemailEnabled,
                         forwardingNumber = forwardNumber,
                         forwardingEmail = forwardEmail,
                     ) else it
                 }
                 _state.value = _state.value.copy(
-                    isSaving = false,
+                    savingForwarding = false,
                     myNumbers = updated,
-                    successMessage = "Settings saved",
+                    saveSuccess = "Settings saved",
                 )
             }
         }
@@ -128,7 +128,7 @@ class NumbersViewModel @Inject constructor(
     }
 
     fun clearMessages() {
-        _state.value = _state.value.copy(error = null, successMessage = null)
+        _state.value = _state.value.copy(error = null, saveSuccess = null)
     }
 
     fun renameNumber(id: String, friendlyName: String?) {
@@ -137,7 +137,7 @@ class NumbersViewModel @Inject constructor(
                 onSuccess = { updated ->
                     _state.value = _state.value.copy(
                         myNumbers = _state.value.myNumbers.map { if (it.id == id) updated else it },
-                        successMessage = "Renamed",
+                        saveSuccess = "Renamed",
                     )
                 },
                 onFailure = { _state.value = _state.value.copy(error = it.message) },
@@ -168,7 +168,7 @@ class NumbersViewModel @Inject constructor(
                             // number is not added.
                             if (it.id == id) result.number else it
                         },
-                        successMessage = "Renewed $months month${if (months > 1) "s" else ""} ($${"%.2f".format(result.chargedCents / 100.0)} charged)",
+                        saveSuccess = "Renewed $months month${if (months > 1) "s" else ""} ($${"%.2f".format(result.chargedCents / 100.0)} charged)",
                     )
                 },
                 onFailure = { _state.value = _state.value.copy(error = it.message) },

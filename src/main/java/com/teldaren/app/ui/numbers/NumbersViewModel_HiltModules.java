@@ -1,5 +1,6 @@
 package com.teldaren.app.ui.numbers;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -22,6 +23,7 @@ public final class NumbersViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(NumbersViewModel.class)
     public abstract ViewModel binds(NumbersViewModel vm);
   }
@@ -36,6 +38,7 @@ public final class NumbersViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(NumbersViewModel.class)
     public static boolean provide() {
       return true;

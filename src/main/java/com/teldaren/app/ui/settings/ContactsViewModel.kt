@@ -1,5 +1,6 @@
 package com.teldaren.app.ui.settings
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.teldaren.app.data.models.Contact
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ContactsViewModel @Inject constructor(private val userRepository: UserRepository) : ViewModel() {
     /**
      * Only this class writes the state; the UI reads the read-only view below.

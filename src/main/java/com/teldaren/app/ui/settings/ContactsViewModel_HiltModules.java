@@ -1,5 +1,6 @@
 package com.teldaren.app.ui.settings;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -22,6 +23,7 @@ public final class ContactsViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(ContactsViewModel.class)
     public abstract ViewModel binds(ContactsViewModel vm);
   }
@@ -36,6 +38,7 @@ public final class ContactsViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(ContactsViewModel.class)
     public static boolean provide() {
       return true;

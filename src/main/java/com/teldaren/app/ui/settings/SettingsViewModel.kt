@@ -1,5 +1,6 @@
 package com.teldaren.app.ui.settings
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.teldaren.app.data.repository.AuthRepository
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
  * Every write copies the current _state value and changes only its own field, so loads finishing
  * in any order keep each other's data.
  */
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val userRepo: UserRepository,
     private val authRepo: AuthRepository,
@@ -74,21 +76,21 @@ class SettingsViewModel @Inject constructor(
     fun updateProfile(displayName: String, email: String) = viewModelScope.launch {
         // Clears the previous message and error first so an old result isn't shown while this
         // request runs.
-        _state.value = _state.value.copy(isLoading = true, message = null, error = null)
+        _state.value = _state.value.copy(isSaving = true, savedMessage = null, error = null)
         userRepo.updateProfile(displayName, email)
-            .onSuccess { user -> _state.value = _state.value.copy(isLoading = false, user = user, message = "Profile updated") }
-            .onFailure { e -> _state.value = _state.value.copy(isLoading = false, error = e.message) }
+            .onSuccess { user -> _state.value = _state.value.copy(isSaving = false, user = user, savedMessage = "Profile updated") }
+            .onFailure { e -> _state.value = _state.value.copy(isSaving = false, error = e.message) }
     }
 
     fun changePassword(old: String, new: String, onDone: (Boolean) -> Unit) = viewModelScope.launch {
-        _state.value = _state.value.copy(isLoading = true, message = null, error = null)
+        _state.value = _state.value.copy(isSaving = true, savedMessage = null, error = null)
         userRepo.changePassword(old, new)
-            .onSuccess { _state.value = _state.value.copy(isLoading = false, message = "Password changed"); onDone(true) }
-            .onFailure { e -> _state.value = _state.value.copy(isLoading = false, error = e.message); onDone(false) }
+            .onSuccess { _state.value = _state.value.copy(isSaving = false, savedMessage = "Password changed"); onDone(true) }
+            .onFailure { e -> _state.value = _state.value.copy(isSaving = false, error = e.message); onDone(false) }
     }
 
     fun deleteAccount(password: String, onDone: (Boolean) -> Unit) = viewModelScope.launch {
-        _state.value = _state.value.copy(isLoading = true, error = null)
+        _state.value = _state.value.copy(isSaving = true, error = null)
         userRepo.deleteAccount(password)
             .onSuccess {
                 // Logout runs before onDone(true), so the callback fires only after logout
@@ -96,7 +98,7 @@ class SettingsViewModel @Inject constructor(
                 authRepo.logout()
                 onDone(true)
             }
-            .onFailure { e -> _state.value = _state.value.copy(isLoading = false, error = e.message); onDone(false) }
+            .onFailure { e -> _state.value = _state.value.copy(isSaving = false, error = e.message); onDone(false) }
     }
 
     fun blockNumber(phoneNumber: String) = viewModelScope.launch {
@@ -122,5 +124,5 @@ class SettingsViewModel @Inject constructor(
     /**
      * Resets both message and error, so call it once either has been shown.
      */
-    fun clearMessages() { _state.value = _state.value.copy(message = null, error = null) }
+    fun clearMessages() { _state.value = _state.value.copy(savedMessage = null, error = null) }
 }

@@ -1,5 +1,6 @@
 package com.teldaren.app.ui.settings;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -22,6 +23,7 @@ public final class SettingsViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(SettingsViewModel.class)
     public abstract ViewModel binds(SettingsViewModel vm);
   }
@@ -36,6 +38,7 @@ public final class SettingsViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(SettingsViewModel.class)
     public static boolean provide() {
       return true;

@@ -1,5 +1,6 @@
 package com.teldaren.app.ui.voicemail;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -22,6 +23,7 @@ public final class VoicemailViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(VoicemailViewModel.class)
     public abstract ViewModel binds(VoicemailViewModel vm);
   }
@@ -36,6 +38,7 @@ public final class VoicemailViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(VoicemailViewModel.class)
     public static boolean provide() {
       return true;
