@@ -52,6 +52,7 @@ object BackendStandIn {
         }
         server = https
         executor = pool
+        linkVoiceServer()
         return this
     }
 
@@ -66,6 +67,17 @@ object BackendStandIn {
     @Synchronized
     fun reset() {
         store = Store()
+        linkVoiceServer()
+    }
+
+    /** Calls on the voice stand-in become this backend's call logs, and its active call id. */
+    private fun linkVoiceServer() {
+        val voice = com.telnyx.webrtc.sdk.VoiceServer
+        voice.reset()
+        voice.onCallActive = { login, callId -> runCatching { setActiveCall(login, callId.toString()) } }
+        voice.onCallEnded = { login, direction, from, to, status, seconds ->
+            runCatching { setActiveCall(login, null); recordCall(login, direction, from, to, status, seconds) }
+        }
     }
 
     private fun handle(exchange: HttpExchange) {

@@ -245,6 +245,8 @@ internal class Store {
     fun createAccount(email: String, password: String, displayName: String?): Account {
         val account = Account(newId("usr"), email.trim().lowercase(), password, displayName, nowInstant())
         accounts[account.id] = account
+        // The voice provider knows every account's SIP credentials.
+        com.telnyx.webrtc.sdk.VoiceServer.register(account.sipLogin, account.sipPassword)
         return account
     }
 
