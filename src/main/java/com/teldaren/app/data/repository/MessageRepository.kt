@@ -50,9 +50,9 @@ class MessageRepository @Inject constructor(
         }
     }
 
-    suspend fun sendMessage(phoneNumberId: String, to: String, text: String): Result<Message> {
+    suspend fun sendMessage(phoneNumberId: String, to: String, text: String, mediaUrls: List<String>? = null): Result<Message> {
         return try {
-            val response = api.sendMessage(SendMessageRequest(phoneNumberId, to, text))
+            val response = api.sendMessage(SendMessageRequest(phoneNumberId, to, text, mediaUrls))
             // Unlike the list calls, missing data counts as failure because there is no message to
             // return.
             if (response.isSuccessful && response.body()?.success == true && response.body()?.data != null) {

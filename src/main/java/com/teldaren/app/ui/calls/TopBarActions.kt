@@ -24,7 +24,7 @@ import com.teldaren.app.data.models.CallLog
  * Top bar actions for the calls screen; every dialog and menu is opened by writing to the
  * MutableState flags passed in.
  */
-private class TopBarActions(
+internal class TopBarActions(
     private val callLogs: List<CallLog>,
     private val tab: MutableState<CallsTab>,
     private val showFilter: MutableState<Boolean>,

@@ -1,5 +1,7 @@
 package com.teldaren.app.ui.credit
 
+import android.app.Activity
+import android.content.ContextWrapper
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -31,6 +33,7 @@ import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -53,7 +56,7 @@ import kotlinx.coroutines.delay
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun CreditScreen(viewModel: CreditViewModel = hiltViewModel()) {
+fun CreditScreen(viewModel: CreditViewModel = hiltViewModel(), onOpenRates: () -> Unit = {}) {
     val state by viewModel.state.collectAsStateWithLifecycle()
     val context = LocalContext.current
     // Amount in cents (1000 = $10). A preset is highlighted only when it equals this value
@@ -71,7 +74,7 @@ fun CreditScreen(viewModel: CreditViewModel = hiltViewModel()) {
     }
 
     Scaffold(
-        topBar = { TopAppBar(title = { Text("Credit") }) },
+        topBar = { TopAppBar(title = { Text("Credit") }, actions = { TextButton(onClick = onOpenRates) { Text("Rates") } }) },
     ) { padding ->
         LazyColumn(
             modifier = Modifier
@@ -85,10 +88,11 @@ fun CreditScreen(viewModel: CreditViewModel = hiltViewModel()) {
                 AddCreditCard(
                     selectedCents = selectedAmount,
                     onSelect = { selectedAmount = it },
-                    onAdd = { viewModel.addCredit(context, selectedAmount) },
-                    isAdding = state.isAdding,
+                    // The store's purchase flow needs the Activity behind the composition's context.
+                    onAdd = { generateSequence(context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().firstOrNull()?.let { viewModel.purchaseCredit(it, selectedAmount) } },
+                    isAdding = state.isAddingCredit,
                     success = state.addCreditSuccess,
-                    error = state.addCreditError,
+                    error = state.error,
                     iapPrice = null,
                 )
             }
@@ -109,7 +113,8 @@ fun CreditScreen(viewModel: CreditViewModel = hiltViewModel()) {
                         // keys. Usage and transaction ids never share the column, since only one
                         // tab is emitted at a time.
                         items(state.usage, key = { it.id }) { u ->
-                            HistoryRow(u.title, u.subtitle, u.amountCents)
+                            // A usage total is a charge, so it is shown as a negative amount.
+                            HistoryRow(u.type, u.description.orEmpty(), -u.totalCents)
                         }
                     }
                 }
@@ -118,7 +123,7 @@ fun CreditScreen(viewModel: CreditViewModel = hiltViewModel()) {
                         item { EmptyRow("No transactions yet") }
                     } else {
                         items(state.transactions, key = { it.id }) { t ->
-                            HistoryRow(t.title, t.subtitle, t.amountCents)
+                            HistoryRow(t.type, t.description.orEmpty(), t.amountCents)
                         }
                     }
                 }

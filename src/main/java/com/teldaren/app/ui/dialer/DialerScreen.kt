@@ -189,7 +189,7 @@ fun DialerKeypad(state: DialerUiState, myNumbers: List<PhoneNumber>,
                 shape    = CircleShape,
                 colors   = ButtonDefaults.buttonColors(containerColor = BrandColors.Success),
                 contentPadding = PaddingValues(0.dp)
-            ) { Icon(Icons.Filled.Call, null, tint = Color.White, modifier = Modifier.size(30.dp)) }
+            ) { Icon(Icons.Filled.Call, "Call", tint = Color.White, modifier = Modifier.size(30.dp)) }
 
             // Backspace — hidden when empty; long-press clears the whole number
             if (state.dialedNumber.isNotEmpty()) {

@@ -88,12 +88,12 @@ class MessagesViewModel @Inject constructor(
         }
     }
 
-    fun sendMessage(phoneNumberId: String, to: String, text: String) {
+    fun sendMessage(phoneNumberId: String, to: String, text: String, mediaUrls: List<String>? = null) {
         viewModelScope.launch {
             // The sent message is appended after the existing messages. On failure, the list is
             // kept and only the error is set.
             _chatState.value = _chatState.value.copy(isSending = true)
-            messageRepository.sendMessage(phoneNumberId, to, text)
+            messageRepository.sendMessage(phoneNumberId, to, text, mediaUrls)
                 .onSuccess { msg ->
                     _chatState.value = _chatState.value.copy(
                         messages = _chatState.value.messages + msg,

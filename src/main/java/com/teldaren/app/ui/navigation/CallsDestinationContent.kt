@@ -47,24 +47,24 @@ internal class CallsDestinationContent(
             billingRepository = callsExtras.billingRepository,
             contacts = contacts,
             contactsStore = callsExtras.contactsStore,
-            onCall = dialerViewModel::onCallClick,
-            onTextPress = dialerViewModel::onTextPress,
-            onTextSend = dialerViewModel::onTextSend,
-            onChatClicked = dialerViewModel::onChatClicked,
+            onCall = dialerViewModel::makeCall,
+            onDigitPress = AppendDigitAction(dialerViewModel),
+            onInsert = InsertTextAction(dialerViewModel),
+            onSelectNumber = SetSelectedNumberAction(dialerViewModel),
             onCallNumber = { destination -> dialerViewModel.makeCall(destination) },
-            onAddReaction = dialerViewModel::addReaction,
+            onDelete = DeleteDigitAction(dialerViewModel),
             onCallBack = { remote -> dialerViewModel.makeCall(remote) },
             onOpenChat = { remote, phoneId ->
                 navController.navigate("chat/$remote/$phoneId")
             },
-            onCallDirect = { number ->
-                scope.launch { callsExtras.dialPhoneIntent(number) }
+            onBlock = { number ->
+                scope.launch { blockRemoteNumber(callsExtras, number) }
             },
             onAddContact = { name, phone, email ->
                 callsExtras.addContact(name, phone, email)
             },
-            onCallDialed = { scope.launch { dialCurrentNumber(callsExtras, dialerViewModel) } },
-            onRefreshCallLogs = { scope.launch { refreshCallLogs(callsExtras) } },
+            onDeleteAll = { scope.launch { clearCallLogsAndReload(callsExtras, dialerViewModel) } },
+            onDeleteVoicemails = { clearVoicemails(callsExtras) },
         )
     }
 }

@@ -14,7 +14,7 @@ import com.teldaren.app.ui.messages.ChatUiState
 import com.teldaren.app.ui.messages.MessagesViewModel
 import kotlinx.coroutines.launch
 
-private class ChatDestinationContent(
+internal class ChatDestinationContent(
     private val messagesViewModel: MessagesViewModel,
     private val navController: NavHostController,
     private val dialerViewModel: DialerViewModel,
@@ -39,9 +39,10 @@ private class ChatDestinationContent(
             chatState = chatState.value,
             onLoadThread = { messagesViewModel.loadThread(remoteNumber, phoneNumberId) },
             onSendMessage = { text -> messagesViewModel.sendMessage(phoneNumberId, remoteNumber, text) },
+            onSendWithMedia = { text, urls -> messagesViewModel.sendMessage(phoneNumberId, remoteNumber, text, urls) },
             onArchive = { messagesViewModel.archiveConversation(remoteNumber, phoneNumberId) },
             onDelete = { messagesViewModel.deleteConversation(remoteNumber, phoneNumberId) },
-            onSearch = { scope.launch { loadCallExtras(callsExtrasVm, remoteNumber) } },
+            onSearch = { scope.launch { blockRemoteNumber(callsExtrasVm, remoteNumber) } },
             onBack = { messagesViewModel.clearChat(); messagesViewModel.loadConversations(); navController.popBackStack() },
             onCall = { dialerViewModel.makeCall(remoteNumber) },
         )

@@ -3,7 +3,7 @@ package com.teldaren.app.ui.navigation
 import com.teldaren.app.ui.calls.CallsExtrasViewModel
 import com.teldaren.app.ui.dialer.DialerViewModel
 
-private suspend fun clearCallLogsAndReload(
+internal suspend fun clearCallLogsAndReload(
     extras: CallsExtrasViewModel,
     dialerViewModel: DialerViewModel,
 ) {

@@ -2,7 +2,7 @@ package com.teldaren.app.ui.navigation
 
 import com.teldaren.app.ui.dialer.DialerViewModel
 
-private class DeleteDigitAction(private val viewModel: DialerViewModel) : () -> Unit {
+internal class DeleteDigitAction(private val viewModel: DialerViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.deleteDigit()
     }

@@ -2,7 +2,7 @@ package com.teldaren.app.ui.navigation
 
 import com.teldaren.app.ui.dialer.DialerViewModel
 
-private class InsertTextAction(private val viewModel: DialerViewModel) : (String) -> Unit {
+internal class InsertTextAction(private val viewModel: DialerViewModel) : (String) -> Unit {
     override fun invoke(text: String) {
         viewModel.insertText(text)
     }

@@ -2,7 +2,7 @@ package com.teldaren.app.ui.navigation
 
 import com.teldaren.app.ui.dialer.DialerViewModel
 
-private class LoadCallLogsAction(private val viewModel: DialerViewModel) : () -> Unit {
+internal class LoadCallLogsAction(private val viewModel: DialerViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.loadCallLogs()
     }

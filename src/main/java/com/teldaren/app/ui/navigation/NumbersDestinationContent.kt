@@ -9,20 +9,20 @@ import com.teldaren.app.ui.numbers.MyNumbersScreen
 import com.teldaren.app.ui.numbers.NumbersUiState
 import com.teldaren.app.ui.numbers.NumbersViewModel
 
-private class NumbersDestinationContent(
+internal class NumbersDestinationContent(
     private val numbersViewModel: NumbersViewModel,
     private val navController: NavHostController,
     private val numbersState: State<NumbersUiState>,
 ) {
     @Composable
-    fun AnimatedContentScope.Content(backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Reading numbersState.value here recomposes the screen on every state change; a clicked
         // id becomes the path segment after "number_detail/".
         MyNumbersScreen(
-            numbersState = numbersState.value,
-            onLoadNumbers = { numbersViewModel.loadMyNumbers() },
-            onSearch = { navController.navigate("number_search") },
-            onNumberClick = { id -> navController.navigate("number_detail/$id") },
+            state = numbersState.value,
+            onRefresh = { numbersViewModel.loadMyNumbers() },
+            onNavigateToSearch = { navController.navigate("number_search") },
+            onOpenNumber = { id -> navController.navigate("number_detail/$id") },
         )
     }
 }

@@ -22,7 +22,6 @@ import androidx.compose.ui.unit.sp
 import com.teldaren.app.data.models.PhoneNumber
 import com.teldaren.app.data.repository.NumberRepository
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 // Card content: SMS-to-mobile toggle and, when enabled, the mobile number field.
 class SmsToMobileSection(
@@ -47,11 +46,9 @@ class SmsToMobileSection(
                             smsToMobileEnabled.value = enabled
                             // The switch flips the local state at once, before the repository call
                             // finishes, so the UI does not wait on the network or storage.
-                            scope.launch {
-                                // The state holder is passed rather than its value, so the update
-                                // reads whatever number is in the field when it runs.
-                                updateSmsToMobile(numberRepository, number, enabled, smsMobileNumber)
-                            }
+                            // The state holder is passed rather than its value, so the update
+                            // reads whatever number is in the field when it runs.
+                            updateSmsToMobileForwarding(scope, numberRepository, number, enabled, smsMobileNumber)
                         }
                     }
                 )

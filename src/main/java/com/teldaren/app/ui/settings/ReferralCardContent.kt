@@ -20,18 +20,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Implements a composable lambda with a ColumnScope receiver, so an instance can be passed as such
- * content; all changing state lives in the MutableState fields.
+ * Card content invoked with the card's ColumnScope (`ReferralCardContent(...)(this)`); all
+ * changing state lives in the MutableState fields.
  */
-private class ReferralCardContent(
+internal class ReferralCardContent(
     private val referralCode: MutableState<String>,
     private val context: android.content.Context,
     private val scope: CoroutineScope,
     private val copied: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         // The received ColumnScope is unused; this nested Column supplies its own padding and
         // centring.
         Column(modifier = Modifier.padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {

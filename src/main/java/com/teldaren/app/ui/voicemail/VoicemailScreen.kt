@@ -36,6 +36,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -125,7 +127,7 @@ fun VoicemailScreen(
     var playingId by remember { mutableStateOf<String?>(null) }
     val mediaPlayer = remember { MediaPlayer() }
     DisposableEffect(Unit) {
-        onDispose { mediaPlayer.release() }
+        MediaPlayerDisposer(this, mediaPlayer)
     }
 
     // Stops the voicemail that is playing, or starts the selected one and marks it read.
@@ -187,7 +189,7 @@ private fun VoicemailRow(
         Row(verticalAlignment = Alignment.CenterVertically) {
             if (!vm.isRead) {
                 Box(
-                    modifier = Modifier.size(8.dp).padding(end = 6.dp),
+                    modifier = Modifier.size(8.dp).padding(end = 6.dp).semantics { contentDescription = "Unread" },
                     contentAlignment = Alignment.TopStart,
                 ) {
                     Surface(
