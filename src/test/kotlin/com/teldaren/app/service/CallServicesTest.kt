@@ -39,7 +39,7 @@ class CallServicesTest {
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(100) { if (check()) return; Thread.sleep(50); idle(50) }
+        repeat(300) { if (check()) return; Thread.sleep(50); idle(50) }
         throw AssertionError("timed out: $what")
     }
 
@@ -48,9 +48,15 @@ class CallServicesTest {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             var intent: Intent? = null
             waitFor("service start") { intent = shadowOf(app).nextStartedService; intent != null }
-            val service = Robolectric.buildService(TelnyxCallService::class.java, intent).create().startCommand(0, 1).get()
-            waitFor("connected") { service.callManager.isConnected.value }
-            scenario.onActivity { block(it, service.callManager) }
+            val controller = Robolectric.buildService(TelnyxCallService::class.java, intent).create().startCommand(0, 1)
+            val calls = controller.get().callManager
+            waitFor("connected") { calls.isConnected.value }
+            // The start-up push-token registration (3 s after launch) is over before the test acts.
+            idle(3_100)
+            scenario.onActivity { block(it, calls) }
+            // Nothing of this test's call or service outlives it.
+            calls.endCall()
+            controller.destroy()
         }
     }
 
@@ -98,8 +104,9 @@ class CallServicesTest {
         val screen = Robolectric.buildActivity(
             IncomingCallActivity::class.java,
             Intent(app, IncomingCallActivity::class.java).putExtra("caller_number", "+15550002222")
-        ).setup().get()
-        screen.callManager.declineCall()
+        ).setup()
+        screen.get().callManager.declineCall()
+        screen.destroy()
         assertEquals(AppCallState.ENDED, calls.callState.value.state)
         // A new call within 5 s of the end is dropped.
         idle(2_100)

@@ -74,14 +74,12 @@ fun MainScreen(onLogout: () -> Unit) {
     }
     Scaffold(bottomBar = { NavigationBar { bottomBar(this) } }) { padding ->
         NavHost(navController, startDestination = Screen.Calls.route, modifier = Modifier.padding(padding)) {
-            // Tabs and sub-screens join here as their screens land.
             composable(Screen.Calls.route, content = CallsDestinationContent(dialerViewModel, navController, dialerState, numbersState)::invoke)
             composable(Screen.Messages.route) { ConversationsRoute(messagesViewModel, navController, conversationsState, numbersState, it) }
             composable(Screen.Numbers.route, content = NumbersDestinationContent(numbersViewModel, navController, numbersState)::invoke)
             composable(Screen.Credit.route) { CreditScreen(viewModel = creditViewModel, onOpenRates = { navController.navigate("rates") }) }
             composable(Screen.Settings.route) { SettingsScreen(onNavigate = { navController.navigate(it) }, onLogout = onLogout) }
-            // Calls sub-screens (in-call)
-            // Voicemail and recordings
+            // Voicemail and recordings, opened from Settings
             composable("voicemail", content = VoicemailRoute(navController)::invoke)
             composable("recordings", content = RecordingsDestination(navController)::invoke)
             // Messages sub-screens (chat)
