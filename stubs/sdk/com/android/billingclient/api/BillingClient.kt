@@ -22,9 +22,7 @@ object StoreStandIn {
 
 class BillingResult(val responseCode: Int, val debugMessage: String = "")
 
-class ProductDetails(val productId: String, val priceAmountMicros: Long) {
-    val formattedPrice: String get() = "$" + "%.2f".format(priceAmountMicros / 1_000_000.0)
-}
+class ProductDetails(val productId: String, val priceAmountMicros: Long)
 
 class Purchase(val purchaseToken: String, val products: List<String>)
 
@@ -42,7 +40,6 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         const val OK = 0
         const val USER_CANCELED = 1
         const val ITEM_UNAVAILABLE = 4
-        const val ERROR = 6
     }
 
     private val main = Handler(Looper.getMainLooper())

@@ -20,6 +20,9 @@ import kotlinx.coroutines.launch
 
 private const val TAG = "VoiceServer"
 
+/** Delay between the steps of an outbound call (NEW -> CONNECTING -> RINGING -> ACTIVE), answered. */
+private const val STEP_DELAY_MS = 200L
+
 object VoiceServer {
     /** Called when a call goes ACTIVE: (sipLogin, callId). */
     @Volatile var onCallActive: ((sipLogin: String, callId: UUID) -> Unit)? = null
@@ -30,12 +33,6 @@ object VoiceServer {
      */
     @Volatile var onCallEnded: ((sipLogin: String, direction: String, from: String, to: String,
                                  status: String, durationSeconds: Int) -> Unit)? = null
-
-    /** Delay between the steps of an outbound call (NEW -> CONNECTING -> RINGING -> ACTIVE). */
-    @Volatile var stepDelayMs = 200L
-
-    /** When false, outbound calls stay RINGING until [answer] or [hangUp]. */
-    @Volatile var autoAnswer = true
 
     private val passwords = ConcurrentHashMap<String, String>()
     private val clients = ConcurrentHashMap<String, TelnyxClient>()
@@ -67,18 +64,14 @@ object VoiceServer {
         return call.id
     }
 
-    /** The far end answers a ringing outbound call (for [autoAnswer] = false). */
-    fun answer(callId: UUID) { calls[callId]?.takeIf { it.direction == "outbound" }?.let(::activate) }
-
     /** The far end hangs up. */
     fun hangUp(callId: UUID) { calls[callId]?.let(::finish) }
 
-    /** Forgets credentials, clients, push tokens and calls, and restores the defaults. */
+    /** Forgets credentials, clients, push tokens, calls and the hooks. */
     fun reset() {
         calls.values.forEach { it.progress?.cancel() }
         passwords.clear(); clients.clear(); pushTokens.clear(); calls.clear()
         onCallActive = null; onCallEnded = null
-        stepDelayMs = 200L; autoAnswer = true
     }
 
     internal fun login(client: TelnyxClient, config: CredentialConfig): String? {
@@ -104,12 +97,11 @@ object VoiceServer {
         val call = Call(UUID.randomUUID(), client, login, "outbound", from, to, CallState.NEW)
         calls[call.id] = call
         call.progress = scope.launch {
-            delay(stepDelayMs)
+            delay(STEP_DELAY_MS)
             if (!call.state.compareAndSet(CallState.NEW, CallState.CONNECTING)) return@launch
-            delay(stepDelayMs)
+            delay(STEP_DELAY_MS)
             if (!call.state.compareAndSet(CallState.CONNECTING, CallState.RINGING)) return@launch
-            if (!autoAnswer) return@launch
-            delay(stepDelayMs)
+            delay(STEP_DELAY_MS)
             activate(call)
         }
         return call

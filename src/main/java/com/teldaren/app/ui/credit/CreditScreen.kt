@@ -52,6 +52,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.teldaren.app.data.repository.PlayBillingRepository
 import kotlinx.coroutines.delay
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -184,7 +185,7 @@ private fun AddCreditCard(
     error: String?,
     iapPrice: String? = null,
 ) {
-    val presets = listOf(500, 1000, 2000, 5000, 10000)
+    val presets = PlayBillingRepository.CREDIT_AMOUNTS
     Card(modifier = Modifier.fillMaxWidth()) {
         Column(modifier = Modifier.padding(16.dp)) {
             Text("Add credit", fontWeight = FontWeight.SemiBold)
