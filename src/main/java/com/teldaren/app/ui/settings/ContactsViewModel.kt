@@ -24,7 +24,7 @@ class ContactsViewModel @Inject constructor(private val userRepository: UserRepo
      * Each update copies the latest value so other fields survive. On failure the previous
      * contacts stay and only the message is stored.
      */
-    fun load() = viewModelScope.launch { _state.value = _state.value.copy(isLoading = true); userRepository.getContacts().onSuccess { _state.value = _state.value.copy(contacts = it, isLoading = false) }.onFailure { _state.value = _state.value.copy(isLoading = false, error = it.message) } }
+    fun load() = viewModelScope.launch { _state.value = _state.value.copy(isLoading = true); userRepository.getContacts().onSuccess { _state.value = _state.value.copy(contacts = it, isLoading = false, error = null) }.onFailure { _state.value = _state.value.copy(isLoading = false, error = it.message) } }
 
     /**
      * The id passed is null. On success the returned contact is appended locally, with no reload.

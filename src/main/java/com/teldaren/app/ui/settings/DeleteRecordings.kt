@@ -8,8 +8,9 @@ internal suspend fun deleteRecordings(token: String) {
     val conn = URL("https://backend.example/api/features/recordings").openConnection() as HttpURLConnection
     conn.requestMethod = "DELETE"
     conn.setRequestProperty("Authorization", "Bearer $token")
-    // Reading responseCode is what sends the request. The status is not checked, so an error reply
-    // does not throw.
-    conn.responseCode
+    // Reading responseCode is what sends the request. An error reply throws, so the caller keeps
+    // its list.
+    val code = conn.responseCode
     conn.disconnect()
+    if (code !in 200..299) throw java.io.IOException("HTTP $code")
 }

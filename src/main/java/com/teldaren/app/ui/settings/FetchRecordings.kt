@@ -8,7 +8,9 @@ internal suspend fun fetchRecordings(token: String): String {
     val conn = URL("https://backend.example/api/features/recordings").openConnection() as HttpURLConnection
     conn.setRequestProperty("Authorization", "Bearer $token")
     // Blocks the thread. An error status such as 401 throws here instead of returning a body.
-    val body = conn.inputStream.bufferedReader().readText()
-    conn.disconnect()
-    return body
+    try {
+        return conn.inputStream.bufferedReader().use { it.readText() }
+    } finally {
+        conn.disconnect()
+    }
 }

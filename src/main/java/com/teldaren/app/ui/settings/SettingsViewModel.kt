@@ -60,11 +60,13 @@ class SettingsViewModel @Inject constructor(
 
     fun updateNotificationPref(key: String, value: Boolean) = viewModelScope.launch {
         // Optimistic local update
-        _notificationPrefs.value = _notificationPrefs.value + (key to value)
-        // On success the server's map replaces the local one, overriding the optimistic value.
+        val previous = _notificationPrefs.value
+        _notificationPrefs.value = previous + (key to value)
+        // On success the server's map replaces the local one, overriding the optimistic value; on
+        // failure the map goes back to what it was.
         authRepo.updateNotificationPrefs(mapOf(key to value))
             .onSuccess { prefs -> _notificationPrefs.value = prefs }
-            .onFailure { e -> _state.value = _state.value.copy(error = e.message) }
+            .onFailure { e -> _notificationPrefs.value = previous; _state.value = _state.value.copy(error = e.message) }
     }
 
     fun requestPasswordReset(email: String, onDone: (Boolean) -> Unit) = viewModelScope.launch {

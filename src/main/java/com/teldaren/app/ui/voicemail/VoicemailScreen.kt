@@ -85,7 +85,7 @@ fun VoicemailInlineList(viewModel: VoicemailViewModel = hiltViewModel()) {
                 // nothing marked playing and the voicemail unread.
                 playingId = vm.id
                 if (!vm.isRead) viewModel.markRead(vm.id)
-            }
+            }.onFailure { playingId = null }
         }
     }
 
@@ -147,7 +147,7 @@ fun VoicemailScreen(
                 mediaPlayer.prepareAsync()
                 playingId = vm.id
                 if (!vm.isRead) viewModel.markRead(vm.id)
-            }
+            }.onFailure { playingId = null }
         }
     }
 
