@@ -1,6 +1,7 @@
 package stubs.backend
 
 import org.json.JSONObject
+import java.net.URLEncoder
 import java.time.LocalDate
 import java.time.ZoneOffset
 
@@ -119,7 +120,7 @@ internal fun Store.route(r: Req): Any? {
         r.on("GET", "api/voicemails") -> r.acc.voicemails.asReversed().map(::voicemailJson)
         r.on("PUT", "api/voicemails/{id}/read") -> voicemail(r).also { it.isRead = true }.let(::voicemailJson)
         r.on("DELETE", "api/voicemails/{id}") -> voicemail(r).also { r.acc.voicemails.remove(it) }.let { obj("deleted" to it.id) }
-        r.on("DELETE", "api/voicemail") || r.on("DELETE", "api/voicemails") ->
+        r.on("DELETE", "api/voicemails") ->
             r.acc.voicemails.size.also { r.acc.voicemails.clear() }.let { obj("deleted" to it) }
 
         r.on("GET", "api/user/contacts") -> r.acc.contacts.map(::contactJson)
@@ -244,7 +245,8 @@ private fun Store.oauthCallback(r: Req): Raw {
     }
     val account = socialAccount(code, name)
     val token = session(account, r).token
-    return Raw(302, "text/plain; charset=utf-8", "Redirecting to the app".toByteArray(), mapOf("Location" to "callnow://auth?token=$token"))
+    val state = r.q("state") ?: r.json.text("state")
+    return Raw(302, "text/plain; charset=utf-8", "Redirecting to the app".toByteArray(), mapOf("Location" to "callnow://auth?token=$token" + (state?.let { "&state=" + URLEncoder.encode(it, "UTF-8") } ?: "")))
 }
 
 internal fun userJson(a: Account) = obj(

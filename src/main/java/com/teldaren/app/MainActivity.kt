@@ -12,7 +12,9 @@ import androidx.lifecycle.lifecycleScope
 import com.teldaren.app.data.api.PrefsKeys
 import com.teldaren.app.data.api.getDataStore
 import com.teldaren.app.ui.auth.AuthViewModel
+import com.teldaren.app.ui.auth.SocialAuthManager
 import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -23,6 +25,8 @@ import kotlinx.coroutines.withContext
 class MainActivity : ComponentActivity() {
 
     private val authViewModel: AuthViewModel by viewModels()
+
+    @Inject lateinit var socialAuthManager: SocialAuthManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,13 +57,15 @@ class MainActivity : ComponentActivity() {
     }
 
     /**
-     * Handle OAuth deep link: callnow://auth?token=JWT
+     * Handle OAuth deep link: callnow://auth?token=JWT&state=S, taken only with the state of the
+     * sign-in this app started.
      */
     private fun handleAuthCallback(intent: Intent?) {
         val data = intent?.data ?: return
         if (data.scheme != "callnow" || data.host != "auth") return
 
         val jwt = data.getQueryParameter("token") ?: return
+        if (!socialAuthManager.consumeState(data.getQueryParameter("state"))) return
 
         setIntent(Intent())
 
@@ -106,11 +112,14 @@ class MainActivity : ComponentActivity() {
                     conn.doOutput = true
 
                     val body = """{"fcmToken":"$fcmToken"}"""
-                    conn.outputStream.write(body.toByteArray())
+                    try {
+                        conn.outputStream.use { it.write(body.toByteArray()) }
 
-                    val code = conn.responseCode
-                    conn.disconnect()
-                    Log.d("MainActivity", "FCM token registered: HTTP $code")
+                        val code = conn.responseCode
+                        Log.d("MainActivity", "FCM token registered: HTTP $code")
+                    } finally {
+                        conn.disconnect()
+                    }
                 }
 
                 Log.d("MainActivity", "FCM registered OK")

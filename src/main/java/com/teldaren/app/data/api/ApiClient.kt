@@ -234,7 +234,7 @@ interface ApiClient {
     /**
      * Takes no id and deletes every voicemail in one request.
      */
-    @DELETE("api/voicemail")
+    @DELETE("api/voicemails")
     suspend fun deleteAllVoicemails(): Response<ApiResponse<Any>>
 
     /**

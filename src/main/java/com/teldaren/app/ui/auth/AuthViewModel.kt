@@ -163,19 +163,22 @@ class AuthViewModel @Inject constructor(
                 conn.setRequestProperty("Authorization", "Bearer $authToken")
                 conn.setRequestProperty("Content-Type", "application/json")
                 conn.doOutput = true
-                conn.outputStream.write("""{"fcmToken":"$fcmToken"}""".toByteArray())
-
-                // Reading responseCode sends the request and blocks until the server answers.
-                val responseCode = conn.responseCode
-                // The body is read only to finish the exchange and is then dropped; inputStream
-                // throws for error statuses, so the error stream is read instead.
                 try {
-                    conn.inputStream.bufferedReader().readText()
-                } catch (e: Exception) {
-                    conn.errorStream?.bufferedReader()?.readText()
+                    conn.outputStream.use { it.write("""{"fcmToken":"$fcmToken"}""".toByteArray()) }
+
+                    // Reading responseCode sends the request and blocks until the server answers.
+                    val responseCode = conn.responseCode
+                    // The body is read only to finish the exchange and is then dropped; inputStream
+                    // throws for error statuses, so the error stream is read instead.
+                    try {
+                        conn.inputStream.bufferedReader().readText()
+                    } catch (e: Exception) {
+                        conn.errorStream?.bufferedReader()?.readText()
+                    }
+                    Log.d("AuthVM", "Direct FCM register: HTTP $responseCode")
+                } finally {
+                    conn.disconnect()
                 }
-                conn.disconnect()
-                Log.d("AuthVM", "Direct FCM register: HTTP $responseCode")
             } catch (e: Exception) {
                 Log.e("AuthVM", "Direct FCM failed: ${e.message}")
             }

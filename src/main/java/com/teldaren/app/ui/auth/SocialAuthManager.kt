@@ -10,6 +10,19 @@ import javax.inject.Singleton
 class SocialAuthManager @Inject constructor(
     private val api: ApiClient
 ) {
+    /** The state sent with the last sign-in; the callnow://auth deep link must bring it back. */
+    private var pendingState: String? = null
+
+    /** True once for the deep link of the sign-in this app started. */
+    fun consumeState(state: String?): Boolean {
+        val expected = pendingState ?: return false
+        if (state != expected) return false
+        pendingState = null
+        return true
+    }
+
+    private fun newState() = java.util.UUID.randomUUID().toString().also { pendingState = it }
+
     fun launchGoogleSignIn(context: Context) {
         val clientId = "YOUR_GOOGLE_WEB_CLIENT_ID"
         if (clientId.isBlank()) {
@@ -23,7 +36,7 @@ class SocialAuthManager @Inject constructor(
             .appendQueryParameter("redirect_uri", redirectUri)
             .appendQueryParameter("response_type", "code")
             .appendQueryParameter("scope", "openid email profile")
-            .appendQueryParameter("state", "android")
+            .appendQueryParameter("state", newState())
             .appendQueryParameter("prompt", "select_account")
             .appendQueryParameter("access_type", "offline")
             .build()
@@ -45,7 +58,7 @@ class SocialAuthManager @Inject constructor(
             .appendQueryParameter("response_type", "code id_token")
             .appendQueryParameter("scope", "name email")
             .appendQueryParameter("response_mode", "form_post")
-            .appendQueryParameter("state", "android")
+            .appendQueryParameter("state", newState())
             .build()
 
         openUrl(context, url)

@@ -20,8 +20,9 @@ suspend fun addCallToConference(
         // Both steps run on the IO dispatcher because they block on disk and network.
         val token = withContext(Dispatchers.IO) { fetchAuthTokenForConference(context) }
         withContext(Dispatchers.IO) { createConference(token, callId, callState, participantNum) }
+        // The dialog closes only once the conference is made; after a failure it stays open with
+        // the number, to try again.
+        showAddCall.value = false
+        participantNum.value = ""
     } catch (e: Exception) {}
-    // Any exception is swallowed, so this reset always runs, even when the conference failed.
-    showAddCall.value = false
-    participantNum.value = ""
 }

@@ -13,8 +13,11 @@ suspend fun callFeatureRequest(endpoint: String, token: String) {
     conn.setRequestProperty("Authorization", "Bearer " + token)
     conn.setRequestProperty("Content-Type", "application/json")
     conn.setDoOutput(true)
-    conn.outputStream.write("{}".toByteArray())
-    // Reading the response code sends the request
-    conn.responseCode
-    conn.disconnect()
+    try {
+        conn.outputStream.use { it.write("{}".toByteArray()) }
+        // Reading the response code sends the request
+        conn.responseCode
+    } finally {
+        conn.disconnect()
+    }
 }

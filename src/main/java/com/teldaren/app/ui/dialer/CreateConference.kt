@@ -22,10 +22,13 @@ suspend fun createConference(
     confConn.setRequestProperty("Content-Type", "application/json")
     confConn.setDoOutput(true)
     // Appending the current time in milliseconds keeps conference names distinct between calls.
-    confConn.outputStream.write(JSONObject().put("callControlId", callId).put("name", "conf_" + System.currentTimeMillis()).toString().toByteArray())
-    // Reading the body sends the request, and an error status throws here.
-    val confBody = confConn.inputStream.bufferedReader().readText()
-    confConn.disconnect()
+    val confBody = try {
+        confConn.outputStream.use { it.write(JSONObject().put("callControlId", callId).put("name", "conf_" + System.currentTimeMillis()).toString().toByteArray()) }
+        // Reading the body sends the request, and an error status throws here.
+        confConn.inputStream.bufferedReader().use { it.readText() }
+    } finally {
+        confConn.disconnect()
+    }
     // A missing data object or id gives an empty id, which skips adding the participant.
     val confId = JSONObject(confBody).optJSONObject("data")?.optString("id") ?: ""
     if (confId.isNotEmpty()) {
@@ -36,9 +39,12 @@ suspend fun createConference(
         addConn.setRequestProperty("Content-Type", "application/json")
         addConn.setDoOutput(true)
         // The new leg dials participantNum from the active call's caller number.
-        addConn.outputStream.write(JSONObject().put("from", callState.callerNumber).put("to", participantNum.value).toString().toByteArray())
-        // Reading the response code sends the request
-        addConn.responseCode
-        addConn.disconnect()
+        try {
+            addConn.outputStream.use { it.write(JSONObject().put("from", callState.callerNumber).put("to", participantNum.value).toString().toByteArray()) }
+            // Reading the response code sends the request
+            addConn.responseCode
+        } finally {
+            addConn.disconnect()
+        }
     }
 }

@@ -1,8 +1,10 @@
 package com.teldaren.app.ui.dialer
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -27,7 +29,6 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -40,6 +41,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -54,6 +56,7 @@ import com.teldaren.app.ui.theme.BrandColors
    DIALER KEYPAD
    ───────────────────────────────────────────────────────────────────────────── */
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun DialerKeypad(state: DialerUiState, myNumbers: List<PhoneNumber>,
     onDigitPress: (String) -> Unit, onDelete: () -> Unit,
@@ -145,10 +148,8 @@ fun DialerKeypad(state: DialerUiState, myNumbers: List<PhoneNumber>,
                     DialerButton(key,
                         onTap = { onDigitPress(key.digit) },
                         onLongPress = if (key.digit == "0") {{
-                            // Long-press 0 → insert "+" (international prefix)
-                            if (state.dialedNumber.endsWith("0")) onDelete()
-                            // A number that already ends in 0 loses that 0 before "+" is inserted.
-                            // For example, "120" becomes "12" and then receives "+".
+                            // Long-press 0 → insert "+" (international prefix). A held press never
+                            // taps, so no 0 was entered that would need removing first.
                             onInsert("+")
                         }} else null
                     )
@@ -194,16 +195,14 @@ fun DialerKeypad(state: DialerUiState, myNumbers: List<PhoneNumber>,
             // Backspace — hidden when empty; long-press clears the whole number
             if (state.dialedNumber.isNotEmpty()) {
                 Spacer(Modifier.width(24.dp))
-                IconButton(
-                    onClick  = onDelete,
-                    modifier = Modifier.size(48.dp)
-                        .pointerInput(Unit) {
+                Box(
+                    modifier = Modifier.size(48.dp).clip(CircleShape)
+                        .combinedClickable(role = Role.Button, onClick = onDelete, onLongClick = {
                             // Long-press empties the number by calling onDelete once per character
                             // of dialedNumber, because there is no separate clear callback.
-                            detectTapGestures(onLongPress = {
-                                repeat(state.dialedNumber.length) { onDelete() }
-                            })
-                        }
+                            repeat(state.dialedNumber.length) { onDelete() }
+                        }),
+                    contentAlignment = Alignment.Center
                 ) { Icon(Icons.Filled.Backspace, null, Modifier.size(24.dp)) }
             } else {
                 Spacer(Modifier.width(72.dp))

@@ -13,8 +13,7 @@ suspend fun fetchActiveCallId(token: String, realCallControlId: MutableState<Str
     val url = URL("https://service.example/api/calls/active-call-id")
     val conn = url.openConnection() as HttpURLConnection
     conn.setRequestProperty("Authorization", "Bearer " + token)
-    val resp = conn.inputStream.bufferedReader().readText()
-    conn.disconnect()
+    val resp = try { conn.inputStream.bufferedReader().use { it.readText() } } finally { conn.disconnect() }
     // Only a quote-free string value matches, and the first occurrence wins.
     val match = Regex("\"callControlId\":\"([^\"]+)\"").find(resp)
     realCallControlId.value = match?.groupValues?.get(1)

@@ -19,6 +19,7 @@ import java.time.Duration
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -96,24 +97,36 @@ class AppStartTest {
     }
 
     @Test
-    fun googleOpensTheProviderAndTheDeepLinkSignsIn() {
+    fun googleOpensTheProviderAndOnlyItsDeepLinkSignsIn() {
+        var state: String? = null
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             waitForText("Continue")
             skipOnboarding()
             compose.onNodeWithText("Continue with Google").performScrollTo().performClick()
-            scenario.onActivity { assertEquals("accounts.google.com", shadowOf(it).nextStartedActivity.data?.host) }
+            scenario.onActivity {
+                val provider = shadowOf(it).nextStartedActivity.data!!
+                assertEquals("accounts.google.com", provider.host)
+                state = provider.getQueryParameter("state")
+            }
         }
+        // A link that another app sends with a session of its own choosing is not taken.
+        val foreign = Uri.parse("callnow://auth?token=" + BackendStandIn.tokenFor(account.email))
+        // Built directly: the activity swaps its intent once read, which ActivityScenario can't follow.
+        val activity = Robolectric.buildActivity(MainActivity::class.java, deepLink(foreign)).setup()
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
+        waitForText("Forgot password")
+        assertTrue(compose.onAllNodesWithText("Numbers").fetchSemanticsNodes().isEmpty())
         // The provider's page is the browser's part; it sends the user to the redirect URI.
-        val callback = URL("https://app.example/api/auth/oauth-callback?code=gabby&state=android")
+        val callback = URL("https://app.example/api/auth/oauth-callback?code=gabby&state=$state")
             .openConnection() as HttpURLConnection
         callback.instanceFollowRedirects = false
-        val deepLink = Uri.parse(callback.getHeaderField("Location"))
-        assertEquals("callnow", deepLink.scheme)
-        val intent = Intent(Intent.ACTION_VIEW, deepLink).setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-        // Built directly: the activity swaps its intent once read, which ActivityScenario can't follow.
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val link = Uri.parse(callback.getHeaderField("Location"))
+        assertEquals("callnow", link.scheme)
+        activity.newIntent(deepLink(link))
         waitForText("Numbers")
         assertNotNull(BackendStandIn.account("gabby@oauth.example"))
         activity.pause().stop().destroy()
     }
+
+    private fun deepLink(uri: Uri) = Intent(Intent.ACTION_VIEW, uri).setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java)
 }

@@ -104,11 +104,15 @@ class CallsTabTest {
         endCall()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
         compose.onNodeWithText("Keypad").performClick()
-        // Empties the number with backspace (the one unlabelled button).
-        repeat(10) {
-            compose.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and
-                SemanticsMatcher("unlabelled") { SemanticsProperties.ContentDescription !in it.config }).performClick()
-        }
+        // Empties the number with backspace (the one unlabelled button): a tap takes one digit, a
+        // long press the rest.
+        val backspace = compose.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and
+            SemanticsMatcher("unlabelled") { SemanticsProperties.ContentDescription !in it.config })
+        backspace.performClick()
+        waitText("207123456")
+        backspace.performTouchInput { longClick() }
+        waitFor { gone("207123456") }
+        compose.onNodeWithContentDescription("Call").assertIsNotEnabled()
         key("0").performTouchInput { longClick() }
         dial("33123456789")
         waitText("+33123456789")
@@ -158,6 +162,10 @@ class CallsTabTest {
         waitText("Call in progress")
         endCall()
         waitFor { BackendStandIn.callLogs(account.email).size == 3 }
+        compose.onNodeWithContentDescription("더보기").performClick()
+        compose.onNodeWithText("음성메일 삭제").performClick()
+        compose.onNodeWithText("Delete").performClick()
+        waitFor { BackendStandIn.voicemails(account.email).isEmpty() && gone("+13105550122") }
         compose.onNodeWithContentDescription("더보기").performClick()
         compose.onNodeWithText("전체 기록 삭제").performClick()
         assertEquals(3, BackendStandIn.callLogs(account.email).size)
