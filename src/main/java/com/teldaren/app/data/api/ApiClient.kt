@@ -353,14 +353,14 @@ interface ApiClient {
 
     // ── OAuth ─────────────────────────────────────────────────
     @POST("api/auth/google")
-    suspend fun googleLogin(@Body body: Map<String, kotlin.Any>): Response<ApiResponse<AuthResponse>>
+    suspend fun googleLogin(@Body body: Map<String, Any>): Response<ApiResponse<AuthResponse>>
 
     /**
      * The body is a free-form map, so its keys and value types are not checked at compile time. A
      * misspelt key only fails on the server.
      */
     @POST("api/auth/apple")
-    suspend fun appleLogin(@Body body: Map<String, kotlin.Any>): Response<ApiResponse<AuthResponse>>
+    suspend fun appleLogin(@Body body: Map<String, Any>): Response<ApiResponse<AuthResponse>>
 
     // ── Email Verification ────────────────────────────────────
     @POST("api/auth/verify-email")

@@ -3,8 +3,6 @@ package com.teldaren.app.data.models
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-// ---- Auth ----
-
 @JsonClass(generateAdapter = true)
 data class RegisterRequest(
     val email: String,

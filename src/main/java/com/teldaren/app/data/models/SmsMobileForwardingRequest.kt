@@ -3,8 +3,6 @@ package com.teldaren.app.data.models
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-// ==================== Forwarding Models ====================
-
 @JsonClass(generateAdapter = true)
 data class SmsMobileForwardingRequest(
     @Json(name = "mobileNumber") val mobileNumber: String? = null,

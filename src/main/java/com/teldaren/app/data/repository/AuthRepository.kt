@@ -154,7 +154,7 @@ class AuthRepository @Inject constructor(
         try {
             // Sent while the auth token is still stored, because the local removal comes after
             // this call.
-            api.updateDeviceToken(com.teldaren.app.data.models.DeviceTokenRequest(""))
+            api.updateDeviceToken(DeviceTokenRequest(""))
             android.util.Log.d("Auth", "Cleared FCM token on backend")
         } catch (e: Exception) {
             android.util.Log.e("Auth", "Failed to clear FCM on backend: ${e.message}")
