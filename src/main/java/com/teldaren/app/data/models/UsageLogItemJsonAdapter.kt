@@ -114,20 +114,20 @@ public class UsageLogItemJsonAdapter(
           Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // These values are required. If a name is absent, missingProperty is thrown here; an
       // explicit null already threw unexpectedNull while reading.
-      val intArg0 = id ?: throw Util.missingProperty("id", "id", reader)
-      val intArg1 = type ?: throw Util.missingProperty("type", "type", reader)
-      val intArg5 = totalCents ?: throw Util.missingProperty("totalCents", "totalCents", reader)
-      val intArg4 = createdAt ?: throw Util.missingProperty("createdAt", "createdAt", reader)
+      val requiredId = id ?: throw Util.missingProperty("id", "id", reader)
+      val requiredType = type ?: throw Util.missingProperty("type", "type", reader)
+      val requiredTotalCents = totalCents ?: throw Util.missingProperty("totalCents", "totalCents", reader)
+      val requiredCreatedAt = createdAt ?: throw Util.missingProperty("createdAt", "createdAt", reader)
       // Arguments follow the declared constructor order, then the mask, then null for the marker
       // parameter.
       return localConstructor.newInstance(
-          intArg0,
-          intArg1,
+          requiredId,
+          requiredType,
           description,
-          intArg5,
+          requiredTotalCents,
           balanceBefore,
           balanceAfter,
-          intArg4,
+          requiredCreatedAt,
           mask0,
           null
       )

@@ -105,13 +105,13 @@ public class UserJsonAdapter(
           Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // Only id and email are required. A missing one throws missingProperty before the instance
       // is built.
-      val intArg0 = id ?: throw Util.missingProperty("id", "id", reader)
-      val intArg1 = email ?: throw Util.missingProperty("email", "email", reader)
+      val requiredId = id ?: throw Util.missingProperty("id", "id", reader)
+      val requiredEmail = email ?: throw Util.missingProperty("email", "email", reader)
       // The mask tells the synthetic constructor which defaulted fields to fill with their
       // defaults. The trailing null fills the marker slot.
       return localConstructor.newInstance(
-          intArg0,
-          intArg1,
+          requiredId,
+          requiredEmail,
           displayName,
           phone,
           avatarUrl,
