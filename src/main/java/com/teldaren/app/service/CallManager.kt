@@ -10,8 +10,6 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.util.Log
 
-import androidx.core.app.Person
-
 import com.telnyx.webrtc.sdk.Call
 import com.telnyx.webrtc.sdk.TelnyxClient
 import com.telnyx.webrtc.sdk.model.CallState
@@ -71,13 +69,13 @@ class CallManager @Inject constructor(
      * If FCM fast path already set state to RINGING, updates with call object.
      * If FCM didn't arrive, creates full ringing state.
      */
-    fun handleIncomingFromService(callId: UUID, callerNumber: String, call: com.telnyx.webrtc.sdk.Call?) {
+    fun handleIncomingFromService(callId: UUID, callerNumber: String, call: Call?) {
         // The FCM path sets RINGING with no call object, and the ringtone and notification are
         // already running. This branch only attaches the SDK call, so returning here keeps a
         // second ringtone and notification from starting.
         if (_callState.value.state == AppCallState.RINGING && activeCallObj == null) {
             // FCM already set RINGING (no call object) — now add the real call object
-            Log.d("CallManager", "SDK INVITE — linking call object (FCM already ringing)")
+            Log.d(TAG, "SDK INVITE — linking call object (FCM already ringing)")
             activeCallUUID = callId
             activeCallObj = call
             if (call != null) observeCallState(call)
@@ -91,11 +89,11 @@ class CallManager @Inject constructor(
         // 5000 ms window.
         val timeSinceEnd = System.currentTimeMillis() - lastCallEndTime
         if (timeSinceEnd < 5000) {
-            Log.d("CallManager", "Incoming call debounced — too soon after last call end")
+            Log.d(TAG, "Incoming call debounced — too soon after last call end")
             return
         }
 
-        Log.d("CallManager", "Incoming call from SDK: $callerNumber")
+        Log.d(TAG, "Incoming call from SDK: $callerNumber")
         activeCallUUID = callId
         activeCallObj = call
         _callState.value = ActiveCallInfo(
@@ -120,14 +118,14 @@ class CallManager @Inject constructor(
     fun startService(sipUser: String, sipPass: String) {
         try {
             val intent = Intent(context, TelnyxCallService::class.java).apply {
-                action = "ACTION_CONNECT"
+                action = TelnyxCallService.ACTION_CONNECT
                 putExtra("sip_user", sipUser)
                 putExtra("sip_pass", sipPass)
             }
             context.startForegroundService(intent)
-            Log.d("CallManager", "TelnyxCallService started")
+            Log.d(TAG, "TelnyxCallService started")
         } catch (e: Exception) {
-            Log.e("CallManager", "Start service failed: ${e.message}")
+            Log.e(TAG, "Start service failed: ${e.message}")
         }
     }
 
@@ -138,14 +136,14 @@ class CallManager @Inject constructor(
         // checked as well.
         val cleaned = destination.replace(Regex("[^0-9]"), "")
         if (cleaned in EMERGENCY_NUMBERS || destination in EMERGENCY_NUMBERS) {
-            Log.w("CallManager", "Emergency call blocked: $destination")
+            Log.w(TAG, "Emergency call blocked: $destination")
             _callState.value = ActiveCallInfo()
             return
         }
 
         val client = telnyxClient
         if (client == null || !_isConnected.value) {
-            Log.e("CallManager", "Cannot call — not connected")
+            Log.e(TAG, "Cannot call — not connected")
             return
         }
 
@@ -170,9 +168,9 @@ class CallManager @Inject constructor(
                 callId = call.callId, callControlId = call.callId?.toString()
             )
             observeCallState(call)
-            Log.d("CallManager", "Call initiated to $destination")
+            Log.d(TAG, "Call initiated to $destination")
         } catch (e: Exception) {
-            Log.e("CallManager", "makeCall failed: ${e.message}", e)
+            Log.e(TAG, "makeCall failed: ${e.message}", e)
             _callState.value = _callState.value.copy(state = AppCallState.ENDED)
             // This failure path does not go through cleanupCall, so it does not start the 5-second
             // incoming debounce. ENDED shows for 1.5 s before the reset.
@@ -184,16 +182,16 @@ class CallManager @Inject constructor(
 
     fun handleIncomingCall(callerNumber: String, callId: String) {
         if (_callState.value.state != AppCallState.IDLE) {
-            Log.d("CallManager", "Incoming call from FCM skipped — already ringing/active")
+            Log.d(TAG, "Incoming call from FCM skipped — already ringing/active")
             return
         }
         val timeSinceEnd = System.currentTimeMillis() - lastCallEndTime
         if (timeSinceEnd < 5000) {
-            Log.d("CallManager", "Incoming call from FCM debounced")
+            Log.d(TAG, "Incoming call from FCM debounced")
             return
         }
 
-        Log.d("CallManager", "Incoming call from FCM: $callerNumber")
+        Log.d(TAG, "Incoming call from FCM: $callerNumber")
         // A callId that is not a UUID gets a random UUID. callControlId still keeps the original
         // string.
         val uuid = runCatching { UUID.fromString(callId) }.getOrDefault(UUID.randomUUID())
@@ -209,13 +207,13 @@ class CallManager @Inject constructor(
         stopRingtone()
         setupCallAudio()
         if (tryAccept()) return
-        Log.d("CallManager", "Waiting for SDK call object...")
+        Log.d(TAG, "Waiting for SDK call object...")
         _callState.value = _callState.value.copy(state = AppCallState.CONNECTING)
         scope.launch {
             // This retries up to 16 times at 500 ms, waiting up to 8 s for
             // handleIncomingFromService to link the SDK call. After that the call is torn down.
             repeat(16) { delay(500); if (tryAccept()) return@launch }
-            Log.e("CallManager", "Timeout waiting for SDK — answer failed")
+            Log.e(TAG, "Timeout waiting for SDK — answer failed")
             cleanupCall()
         }
     }
@@ -233,10 +231,10 @@ class CallManager @Inject constructor(
             // as the state is anything else.
             _callState.value = _callState.value.copy(state = AppCallState.ACTIVE, durationSeconds = 0)
             startTimer()
-            Log.d("CallManager", "Call answered: $id")
+            Log.d(TAG, "Call answered: $id")
             true
         } catch (e: Exception) {
-            Log.e("CallManager", "tryAccept failed: ${e.message}")
+            Log.e(TAG, "tryAccept failed: ${e.message}")
             false
         }
     }
@@ -286,7 +284,7 @@ class CallManager @Inject constructor(
         callStateJob?.cancel()
         callStateJob = scope.launch {
             call.callStateFlow.collect { state ->
-                Log.d("CallManager", "CallState: ${state::class.simpleName}")
+                Log.d(TAG, "CallState: ${state::class.simpleName}")
                 when (state) {
                     is CallState.CONNECTING, is CallState.NEW -> {
                         _callState.value = _callState.value.copy(state = AppCallState.CONNECTING)
@@ -306,7 +304,7 @@ class CallManager @Inject constructor(
                         cleanupCall()
                     }
                     is CallState.ERROR -> {
-                        Log.e("CallManager", "Call error")
+                        Log.e(TAG, "Call error")
                         cleanupCall()
                     }
                     else -> {}
@@ -343,7 +341,7 @@ class CallManager @Inject constructor(
         // Show ENDED briefly, then reset to IDLE
         _callState.value = _callState.value.copy(state = AppCallState.ENDED)
         // New incoming calls are rejected during these 2 s because the state is not IDLE.
-        scope.launch { kotlinx.coroutines.delay(2000); _callState.value = ActiveCallInfo() }
+        scope.launch { delay(2000); _callState.value = ActiveCallInfo() }
     }
 
     // ─── Audio ──────────────────────────────────────────────────────────────
@@ -380,7 +378,7 @@ class CallManager @Inject constructor(
                 // prepare() is synchronous. The loop plays until stopRingtone releases the player.
                 isLooping = true; prepare(); start()
             }
-        } catch (e: Exception) { Log.w("CallManager", "Ringtone: ${e.message}") }
+        } catch (e: Exception) { Log.w(TAG, "Ringtone: ${e.message}") }
     }
 
     private fun stopRingtone() {
@@ -413,8 +411,8 @@ class CallManager @Inject constructor(
                 nm.createNotificationChannel(ch)
             }
 
-            val fullIntent = android.content.Intent(context, com.teldaren.app.ui.dialer.IncomingCallActivity::class.java).apply {
-                flags = android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP
+            val fullIntent = Intent(context, com.teldaren.app.ui.dialer.IncomingCallActivity::class.java).apply {
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             }.also { it.putExtra("caller_number", callerNumber) }
             // The request code comes from the current time truncated to Int, so each post gets its
             // own PendingIntent.
@@ -425,15 +423,13 @@ class CallManager @Inject constructor(
             // The answer and decline PendingIntents use fixed codes 301/302 and distinct actions,
             // so FLAG_UPDATE_CURRENT reuses each of them across calls.
             val answerPi = android.app.PendingIntent.getBroadcast(
-                context, 301, android.content.Intent(context, com.teldaren.app.service.CallActionReceiver::class.java).apply { action = "com.teldaren.app.ACTION_ANSWER" },
+                context, 301, Intent(context, CallActionReceiver::class.java).apply { action = CallActionReceiver.ACTION_ANSWER },
                 android.app.PendingIntent.FLAG_UPDATE_CURRENT or android.app.PendingIntent.FLAG_IMMUTABLE
             )
             val declinePi = android.app.PendingIntent.getBroadcast(
-                context, 302, android.content.Intent(context, com.teldaren.app.service.CallActionReceiver::class.java).apply { action = "com.teldaren.app.ACTION_DECLINE" },
+                context, 302, Intent(context, CallActionReceiver::class.java).apply { action = CallActionReceiver.ACTION_DECLINE },
                 android.app.PendingIntent.FLAG_UPDATE_CURRENT or android.app.PendingIntent.FLAG_IMMUTABLE
             )
-
-            val person = Person.Builder().setName(callerNumber).setImportant(true).build()
 
             // CallStyle requires API 31 (S). Older releases fall back to a NotificationCompat with
             // plain actions.
@@ -474,7 +470,7 @@ class CallManager @Inject constructor(
 
             // Acquire wake lock to ensure screen wakes and stays briefly on
             try {
-                val pm = context.getSystemService(android.content.Context.POWER_SERVICE) as android.os.PowerManager
+                val pm = context.getSystemService(Context.POWER_SERVICE) as android.os.PowerManager
                 @Suppress("DEPRECATION")
                 val wl = pm.newWakeLock(
                     android.os.PowerManager.SCREEN_BRIGHT_WAKE_LOCK or
@@ -486,8 +482,8 @@ class CallManager @Inject constructor(
                 wl.acquire(60000L) // 60 seconds max
             } catch (_: Exception) {}
 
-            Log.d("CallManager", "Incoming call notification (CallStyle) posted for $callerNumber")
-        } catch (e: Exception) { Log.w("CallManager", "Notification error: ${e.message}", e) }
+            Log.d(TAG, "Incoming call notification (CallStyle) posted for $callerNumber")
+        } catch (e: Exception) { Log.w(TAG, "Notification error: ${e.message}", e) }
     }
 
     // ─── Timer ──────────────────────────────────────────────────────────────
