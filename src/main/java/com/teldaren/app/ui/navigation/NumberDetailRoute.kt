@@ -27,9 +27,7 @@ internal class NumberDetailRoute(
         backStackEntry: NavBackStackEntry,
     ) {
         // With no "id" argument nothing is composed.
-        val id = backStackEntry.arguments?.getString("id") ?: run {
-            return
-        }
+        val id = backStackEntry.arguments?.getString("id") ?: return
         // The match is taken from the current myNumbers list. It becomes null once the number is
         // gone from state, which sends this route back.
         val number = numbersState.value.myNumbers.find { it.id == id }
@@ -38,15 +36,11 @@ internal class NumberDetailRoute(
             // A Unit key never changes, so the effect starts once when this branch enters
             // composition. It is not restarted on recomposition and is cancelled if the branch
             // leaves.
-            val detailReleaseEffectKey = Unit
-            val notFoundController = navController
-            LaunchedEffect(
-                detailReleaseEffectKey,
-            ) {
+            LaunchedEffect(Unit) {
                 // popBackStack runs inside a LaunchedEffect instead of directly in composition.
                 // Composition can run many times and must not navigate on each pass. A release has
                 // already popped this entry, so only a still-current entry pops.
-                if (notFoundController.currentBackStackEntry?.id == backStackEntry.id) notFoundController.popBackStack()
+                if (navController.currentBackStackEntry?.id == backStackEntry.id) navController.popBackStack()
             }
         } else {
             // Each field is read from numbersState.value separately, so any of them changing
@@ -57,8 +51,7 @@ internal class NumberDetailRoute(
             val error = numbersState.value.error
             // id is part of the key because the lambda captures it. Without that check, a new
             // argument would keep saving forwarding for the previous number.
-            val forwardingModel = numbersViewModel
-            val detailForwardingLambda = remember(numbersViewModel, id) {
+            val onSaveForwarding = remember(numbersViewModel, id) {
                 {
                         callEnabled: Boolean,
                         callNumber: String?,
@@ -66,7 +59,7 @@ internal class NumberDetailRoute(
                         smsUrl: String?,
                         voicemailEmailEnabled: Boolean,
                     ->
-                    forwardingModel.saveForwarding(
+                    numbersViewModel.saveForwarding(
                         id,
                         callEnabled,
                         callNumber,
@@ -78,29 +71,23 @@ internal class NumberDetailRoute(
             }
             // All three inputs are captured below, so a change to any of them rebuilds the release
             // callback.
-            val releaseModel = numbersViewModel
-            val releaseController = navController
-            val detailReleaseLambda = remember(numbersViewModel, id, navController) {
+            val onReleaseNumber = remember(numbersViewModel, id, navController) {
                 // Popping is handed to releaseNumber as a callback instead of done here. When, or
                 // whether, the screen closes is decided by releaseNumber.
-                { releaseModel.releaseNumber(id) { releaseController.popBackStack() } }
+                { numbersViewModel.releaseNumber(id) { navController.popBackStack() } }
             }
-            val renameModel = numbersViewModel
-            val detailRenameLambda = remember(numbersViewModel, id) {
-                { label: String? -> renameModel.renameNumber(id, label) }
+            val onRenameNumber = remember(numbersViewModel, id) {
+                { label: String? -> numbersViewModel.renameNumber(id, label) }
             }
-            val dndModel = numbersViewModel
-            val detailDndLambda = remember(numbersViewModel, id) {
-                { on: Boolean -> dndModel.setDnd(id, on) }
+            val onSetDnd = remember(numbersViewModel, id) {
+                { on: Boolean -> numbersViewModel.setDnd(id, on) }
             }
-            val renewModel = numbersViewModel
-            val detailRenewLambda = remember(numbersViewModel, id) {
-                { months: Int -> renewModel.renewNumber(id, months) }
+            val onRenewNumber = remember(numbersViewModel, id) {
+                { months: Int -> numbersViewModel.renewNumber(id, months) }
             }
-            val backController = navController
-            val detailBackLambda = remember(navController) {
+            val onBack = remember(navController) {
                 {
-                    backController.popBackStack()
+                    navController.popBackStack()
                     Unit
                 }
             }
@@ -110,12 +97,12 @@ internal class NumberDetailRoute(
                 savingForwarding = savingForwarding,
                 saveSuccess = saveSuccess,
                 error = error,
-                onSaveForwarding = detailForwardingLambda,
-                onReleaseNumber = detailReleaseLambda,
-                onRenameNumber = detailRenameLambda,
-                onSetDnd = detailDndLambda,
-                onRenewNumber = detailRenewLambda,
-                onBack = detailBackLambda,
+                onSaveForwarding = onSaveForwarding,
+                onReleaseNumber = onReleaseNumber,
+                onRenameNumber = onRenameNumber,
+                onSetDnd = onSetDnd,
+                onRenewNumber = onRenewNumber,
+                onBack = onBack,
             )
         }
     }

@@ -30,49 +30,43 @@ internal class NumberPurchaseRoute(
         val numState = numbersState.value
         // The lambda is rebuilt only when a different view model instance arrives. Otherwise the
         // same instance is handed down on every recomposition.
-        val searchModel = numbersViewModel
-        val prnSearch = remember(numbersViewModel) {
+        val onSearchNumbers = remember(numbersViewModel) {
             { country: String, areaCode: String? ->
-                searchModel.searchNumbers(country, areaCode)
+                numbersViewModel.searchNumbers(country, areaCode)
             }
         }
-        val advSearchModel = numbersViewModel
-        val prnSearchAdv = remember(numbersViewModel) {
+        val onSearchAdvanced = remember(numbersViewModel) {
             { country: String, areaCode: String?, stateCode: String?, city: String?, contains: String?, limit: Int ->
-                advSearchModel.searchNumbers(country, areaCode, stateCode, city, contains, limit)
+                numbersViewModel.searchNumbers(country, areaCode, stateCode, city, contains, limit)
             }
         }
-        val purchaseModel = numbersViewModel
-        val prnPurchase = remember(numbersViewModel) {
+        val onPurchase = remember(numbersViewModel) {
             { phone: String, fwdNumber: String?, fwdEmail: String? ->
-                purchaseModel.purchaseNumber(phone, forwardingNumber = fwdNumber, forwardingEmail = fwdEmail)
+                numbersViewModel.purchaseNumber(phone, forwardingNumber = fwdNumber, forwardingEmail = fwdEmail)
             }
         }
-        val backController = navController
-        val prnBack = remember(navController) {
+        val onBack = remember(navController) {
             {
-                backController.popBackStack()
+                navController.popBackStack()
                 Unit
             }
         }
-        val doneModel = numbersViewModel
-        val doneController = navController
-        val prnDone = remember(numbersViewModel, navController) {
-            // Unlike prnBack, this clears the view model's messages before popping. A plain back
+        val onDone = remember(numbersViewModel, navController) {
+            // Unlike onBack, this clears the view model's messages before popping. A plain back
             // leaves them in NumbersUiState.
             {
-                doneModel.clearMessages()
-                doneController.popBackStack()
+                numbersViewModel.clearMessages()
+                navController.popBackStack()
                 Unit
             }
         }
         NumberPurchaseFlow(
             state = numState,
-            onSearchNumbers = prnSearch,
-            onSearchAdvanced = prnSearchAdv,
-            onPurchase = prnPurchase,
-            onBack = prnBack,
-            onDone = prnDone,
+            onSearchNumbers = onSearchNumbers,
+            onSearchAdvanced = onSearchAdvanced,
+            onPurchase = onPurchase,
+            onBack = onBack,
+            onDone = onDone,
         )
     }
 }

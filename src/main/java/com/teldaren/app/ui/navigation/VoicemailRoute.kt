@@ -18,16 +18,15 @@ internal class VoicemailRoute(
     ) {
         // The back callback is remembered. VoicemailScreen gets the same instance
         // across recompositions until navController changes.
-        val backController = navController
         // The lambda is rebuilt when a different navController instance is passed.
-        val vmBackLambda = remember(backController) {
+        val onBack = remember(navController) {
             {
-                backController.popBackStack()
+                navController.popBackStack()
                 Unit
             }
         }
         VoicemailScreen(
-            vmBackLambda,
+            onBack,
         )
     }
 }
