@@ -53,6 +53,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.teldaren.app.data.repository.PlayBillingRepository
+import com.teldaren.app.ui.theme.BrandColors
 import kotlinx.coroutines.delay
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -160,7 +161,7 @@ private fun BalanceCard(formatted: String, isLoading: Boolean) {
             } else {
                 Text(
                     formatted,
-                    color = Color(0xFFFF3B30),
+                    color = BrandColors.Danger,
                     fontSize = 44.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -206,11 +207,11 @@ private fun AddCreditCard(
                                 .height(48.dp)
                                 .clip(RoundedCornerShape(12.dp))
                                 .background(
-                                    if (selected) Color(0xFF0066FF) else MaterialTheme.colorScheme.surfaceVariant,
+                                    if (selected) BrandColors.Primary else MaterialTheme.colorScheme.surfaceVariant,
                                 )
                                 .border(
                                     1.dp,
-                                    if (selected) Color(0xFF0066FF) else Color.Transparent,
+                                    if (selected) BrandColors.Primary else Color.Transparent,
                                     RoundedCornerShape(12.dp),
                                 )
                                 .clickable { onSelect(cents) },
@@ -245,15 +246,15 @@ private fun AddCreditCard(
                     Icon(
                         Icons.Filled.CheckCircle,
                         contentDescription = null,
-                        tint = Color(0xFF0D9668),
+                        tint = BrandColors.Success,
                     )
                     Spacer(Modifier.width(6.dp))
-                    Text(it, color = Color(0xFF0D9668), fontSize = 13.sp)
+                    Text(it, color = BrandColors.Success, fontSize = 13.sp)
                 }
             }
             error?.let {
                 Spacer(Modifier.height(8.dp))
-                Text(it, color = Color(0xFFFF3B30), fontSize = 13.sp)
+                Text(it, color = BrandColors.Danger, fontSize = 13.sp)
             }
         }
     }
@@ -273,7 +274,7 @@ private fun HistoryRow(title: String, subtitle: String, amountCents: Int) {
         trailingContent = {
             Text(
                 amountStr,
-                color = if (positive) Color(0xFF0D9668) else Color(0xFFFF3B30),
+                color = if (positive) BrandColors.Success else BrandColors.Danger,
                 fontWeight = FontWeight.SemiBold,
             )
         },

@@ -80,8 +80,8 @@ fun MainScreen(onLogout: () -> Unit) {
             composable(Screen.Credit.route) { CreditScreen(viewModel = creditViewModel, onOpenRates = { navController.navigate("rates") }) }
             composable(Screen.Settings.route) { SettingsScreen(onNavigate = { navController.navigate(it) }, onLogout = onLogout) }
             // Voicemail and recordings, opened from Settings
-            composable("voicemail", content = VoicemailRoute(navController)::invoke)
-            composable("recordings", content = RecordingsDestination(navController)::invoke)
+            composable(SettingsRoutes.VOICEMAIL, content = VoicemailRoute(navController)::invoke)
+            composable(SettingsRoutes.RECORDINGS, content = RecordingsDestination(navController)::invoke)
             // Messages sub-screens (chat)
             composable("chat/{remoteNumber}/{phoneNumberId}") {
                 with(ChatDestinationContent(messagesViewModel, navController, dialerViewModel, chatState)) { Content(it) }

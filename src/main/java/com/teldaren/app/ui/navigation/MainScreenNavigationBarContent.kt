@@ -28,7 +28,7 @@ internal class MainScreenNavigationBarContent(
         val currentRoute = currentBackStackEntry?.destination?.route
         val totalUnreadCount = conversationsState.value.conversations.sumOf { it.unreadCount ?: 0 }
         tabs.forEach { screen ->
-            val badgeCount = if (screen.route == "messages" && totalUnreadCount > 0) totalUnreadCount else 0
+            val badgeCount = if (screen.route == Screen.Messages.route && totalUnreadCount > 0) totalUnreadCount else 0
             val showBadge = badgeCount > 0
             val tabTitle = stringResource(screen.titleRes)
             val onClick = remember(navController, screen) {
@@ -60,7 +60,7 @@ internal class MainScreenNavigationBarContent(
                     // The credit tab shows the current balance instead of its title once it is known
                     val balance = balanceCents.intValue
                     Text(
-                        if (screen.route == "credit" && balance != 0) {
+                        if (screen.route == Screen.Credit.route && balance != 0) {
                             String.format("\$%.2f", balance / 100.0)
                         } else {
                             tabTitle

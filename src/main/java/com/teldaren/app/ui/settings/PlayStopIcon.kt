@@ -6,7 +6,7 @@ import androidx.compose.material.icons.filled.Stop
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.graphics.Color
+import com.teldaren.app.ui.theme.BrandColors
 
 /**
  * Play / stop icon for a recording row.
@@ -17,6 +17,6 @@ internal fun PlayStopIcon(playing: MutableState<Boolean>) {
     Icon(
         imageVector = if (playing.value) Icons.Filled.Stop else Icons.Filled.PlayArrow,
         contentDescription = if (playing.value) "Stop" else "Play",
-        tint = Color(0xFF0066FF),
+        tint = BrandColors.Primary,
     )
 }

@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.teldaren.app.ui.theme.BrandColors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -35,7 +36,7 @@ internal class ReferralCardContent(
         // The received ColumnScope is unused; this nested Column supplies its own padding and
         // centring.
         Column(modifier = Modifier.padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-            Text(referralCode.value, fontSize = 32.sp, fontWeight = FontWeight.Bold, color = androidx.compose.ui.graphics.Color(0xFF0066FF), letterSpacing = 4.sp)
+            Text(referralCode.value, fontSize = 32.sp, fontWeight = FontWeight.Bold, color = BrandColors.Primary, letterSpacing = 4.sp)
             Spacer(Modifier.height(12.dp))
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.Top) {
                 OutlinedButton(onClick = { copyReferralCode(context, scope, referralCode, copied) }, content = { ReferralCopyLabel(copied) })

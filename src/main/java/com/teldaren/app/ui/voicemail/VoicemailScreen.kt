@@ -35,7 +35,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontStyle
@@ -45,6 +44,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.teldaren.app.data.models.Voicemail
+import com.teldaren.app.ui.theme.BrandColors
 
 @Composable
 fun VoicemailInlineList(viewModel: VoicemailViewModel = hiltViewModel()) {
@@ -195,7 +195,7 @@ private fun VoicemailRow(
                     Surface(
                         modifier = Modifier.fillMaxSize(),
                         shape = MaterialTheme.shapes.small,
-                        color = Color(0xFF0066FF),
+                        color = BrandColors.Primary,
                     ) {}
                 }
                 Spacer(modifier = Modifier.width(6.dp))
