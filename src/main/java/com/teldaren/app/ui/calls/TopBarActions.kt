@@ -36,7 +36,7 @@ internal class TopBarActions(
     private val showNewCall: MutableState<Boolean>
 ) {
     @Composable
-    operator fun invoke(TopAppBar: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         // Filter and the more menu appear only on History; other tabs show just the new-call
         // button.
         if (tab.value == CallsTab.History) {

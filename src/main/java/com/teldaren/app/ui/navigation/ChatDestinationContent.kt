@@ -42,7 +42,7 @@ internal class ChatDestinationContent(
             onSendWithMedia = { text, urls -> messagesViewModel.sendMessage(phoneNumberId, remoteNumber, text, urls) },
             onArchive = { messagesViewModel.archiveConversation(remoteNumber, phoneNumberId) },
             onDelete = { messagesViewModel.deleteConversation(remoteNumber, phoneNumberId) },
-            onSearch = { scope.launch { blockRemoteNumber(callsExtrasVm, remoteNumber) } },
+            onBlock = { scope.launch { blockRemoteNumber(callsExtrasVm, remoteNumber) } },
             onBack = { messagesViewModel.clearChat(); messagesViewModel.loadConversations(); navController.popBackStack() },
             onCall = { dialerViewModel.makeCall(remoteNumber) },
         )

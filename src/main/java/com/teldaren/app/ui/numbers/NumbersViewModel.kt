@@ -84,13 +84,13 @@ class NumbersViewModel @Inject constructor(
     ) {
         viewModelScope.launch {
             _state.value = _state.value.copy(savingForwarding = true, error = null, saveSuccess = null)
-            val r1 = numberRepository.updateCallForwarding(id, forwardNumber, callEnabled)
-            val r2 = numberRepository.updateSmsForwarding(id, forwardEmail, smsEnabled)
-            val r3 = numberRepository.updateVoicemailEnabled(id, voicemailEnabled)
+            val callResult = numberRepository.updateCallForwarding(id, forwardNumber, callEnabled)
+            val smsResult = numberRepository.updateSmsForwarding(id, forwardEmail, smsEnabled)
+            val voicemailResult = numberRepository.updateVoicemailEnabled(id, voicemailEnabled)
             // All three updates run even if an earlier one fails, so the server may keep some
             // changes. Only the first failure's message is shown, and the local list stays
             // unchanged unless all three succeed.
-            val firstFailure = listOf(r1, r2, r3).firstOrNull { it.isFailure }
+            val firstFailure = listOf(callResult, smsResult, voicemailResult).firstOrNull { it.isFailure }
             if (firstFailure != null) {
                 _state.value = _state.value.copy(savingForwarding = false, error = firstFailure.exceptionOrNull()?.message)
             } else {

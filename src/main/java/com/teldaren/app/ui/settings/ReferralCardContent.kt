@@ -53,7 +53,7 @@ internal class ReferralCardContent(
         // set.
         copiedState.value = true
         // Resets the "copied" indicator asynchronously
-        scope.launch { ReferralCopiedReset(copiedState) }
+        scope.launch { resetCopiedAfterDelay(copiedState) }
     }
 
     private fun shareReferral(context: android.content.Context, code: MutableState<String>) {

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * Edits write straight into the caller's states. This card itself stores and saves nothing.
  */
 @Composable
-fun ColumnScope.CardContent(smsEmail: MutableState<String>, smsEnabled: MutableState<Boolean>) {
+fun ColumnScope.SmsToEmailContent(smsEmail: MutableState<String>, smsEnabled: MutableState<Boolean>) {
     Column(modifier = Modifier.padding(16.dp)) {
         Row(
             verticalAlignment = Alignment.CenterVertically
