@@ -71,7 +71,7 @@ class SocialAuthManager @Inject constructor(
             if (!body.success || body.data == null) {
                 throw RuntimeException(body.error ?: "Google login failed")
             }
-            body.data as AuthResponse
+            body.data
         }
     }
 
@@ -84,7 +84,7 @@ class SocialAuthManager @Inject constructor(
             if (!res.success || res.data == null) {
                 throw RuntimeException(res.error ?: "Apple login failed")
             }
-            res.data as AuthResponse
+            res.data
         }
     }
 

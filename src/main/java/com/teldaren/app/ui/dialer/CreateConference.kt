@@ -17,10 +17,10 @@ suspend fun createConference(
 ) {
     val confUrl = URL("https://service.example/api/features/conference/create")
     val confConn = confUrl.openConnection() as HttpURLConnection
-    confConn.setRequestMethod("POST")
-    confConn.setRequestProperty("Authorization", "Bearer " + token)
+    confConn.requestMethod = "POST"
+    confConn.setRequestProperty("Authorization", "Bearer $token")
     confConn.setRequestProperty("Content-Type", "application/json")
-    confConn.setDoOutput(true)
+    confConn.doOutput = true
     // Appending the current time in milliseconds keeps conference names distinct between calls.
     val confBody = try {
         confConn.outputStream.use { it.write(JSONObject().put("callControlId", callId).put("name", "conf_" + System.currentTimeMillis()).toString().toByteArray()) }
@@ -32,12 +32,12 @@ suspend fun createConference(
     // A missing data object or id gives an empty id, which skips adding the participant.
     val confId = JSONObject(confBody).optJSONObject("data")?.optString("id") ?: ""
     if (confId.isNotEmpty()) {
-        val addUrl = URL("https://service.example/api/features/conference/" + confId + "/add")
+        val addUrl = URL("https://service.example/api/features/conference/$confId/add")
         val addConn = addUrl.openConnection() as HttpURLConnection
-        addConn.setRequestMethod("POST")
-        addConn.setRequestProperty("Authorization", "Bearer " + token)
+        addConn.requestMethod = "POST"
+        addConn.setRequestProperty("Authorization", "Bearer $token")
         addConn.setRequestProperty("Content-Type", "application/json")
-        addConn.setDoOutput(true)
+        addConn.doOutput = true
         // The new leg dials participantNum from the active call's caller number.
         try {
             addConn.outputStream.use { it.write(JSONObject().put("from", callState.callerNumber).put("to", participantNum.value).toString().toByteArray()) }

@@ -12,7 +12,7 @@ import java.net.URL
 suspend fun fetchActiveCallId(token: String, realCallControlId: MutableState<String?>) {
     val url = URL("https://service.example/api/calls/active-call-id")
     val conn = url.openConnection() as HttpURLConnection
-    conn.setRequestProperty("Authorization", "Bearer " + token)
+    conn.setRequestProperty("Authorization", "Bearer $token")
     val resp = try { conn.inputStream.bufferedReader().use { it.readText() } } finally { conn.disconnect() }
     // Only a quote-free string value matches, and the first occurrence wins.
     val match = Regex("\"callControlId\":\"([^\"]+)\"").find(resp)

@@ -33,7 +33,6 @@ class SmsToMobileSection(
 ) {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
-        with(columnScope) {
         Column(modifier = Modifier.padding(16.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // The weight makes the label take the spare width, pushing the switch to the row's
@@ -60,10 +59,10 @@ class SmsToMobileSection(
                 // Typing only changes local state; nothing here saves it, so the number reaches
                 // the repository only when the switch is toggled.
                 OutlinedTextField(
-                                        value = smsMobileNumber.value,
-                                        onValueChange = remember<(String) -> Unit>(smsMobileNumber) { { smsMobileNumber.value = it } },
+                    value = smsMobileNumber.value,
+                    onValueChange = remember<(String) -> Unit>(smsMobileNumber) { { smsMobileNumber.value = it } },
                     modifier = Modifier.fillMaxWidth(),
-                                        label = { Text("International Format") },
+                    label = { Text("International Format") },
                     singleLine = true
                 )
                 Spacer(Modifier.height(4.dp))
@@ -71,5 +70,4 @@ class SmsToMobileSection(
             }
         }
     }
-}
 }

@@ -72,7 +72,7 @@ fun CallingTheme(
             // A context that is not an Activity gives null here, and both window calls are then
             // skipped.
             val window = (view.context as? android.app.Activity)?.window
-            window?.statusBarColor = androidx.compose.ui.graphics.Color.Transparent.toArgb()
+            window?.statusBarColor = Color.Transparent.toArgb()
             window?.let {
                 // True requests dark icons, so the light theme gets dark icons and the dark theme
                 // light ones.
